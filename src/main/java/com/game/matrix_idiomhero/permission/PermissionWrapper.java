@@ -2,7 +2,9 @@ package com.game.matrix_idiomhero.permission;
 
 import android.content.Context;
 
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.permission.adapter.PermissionAdapter;
+import com.game.matrix_idiomhero.TPApplication;
 
 /**
  * Lazy singleton whose creation also registers DialerPermissionAdapter with PermissionAdapter.
@@ -124,7 +126,7 @@ public class PermissionWrapper {
 
         @Override
         public Context getAppContext() {
-            return ModelManager.getContext();
+            return TPApplication.getAppContext();
         }
 
         @Override
