@@ -20,7 +20,6 @@ import com.daltedex.module_idiomhero.crosswords.DialogManager;
 import com.daltedex.module_idiomhero.crosswords.base.IdiomheroBaseFragment;
 import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.crosswords.view.StrokeGradientColorFontTextView;
-import com.daltedex.module_idiomhero.crosswords.widget.StrokeTextView;
 import com.daltedex.module_idiomhero.utils.AnimationUtil;
 import com.daltedex.module_idiomhero.utils.DensityUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
@@ -31,7 +30,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
     private View mRootView;
     private ImageButton btnGo;
 
-    private StrokeTextView leveupTils;
+    private StrokeGradientColorFontTextView leveupTils;
 
     private StrokeGradientColorFontTextView txtCurrentLevel;
     private TextView txtLevelTitle;
@@ -84,7 +83,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             }
         });
 
-        leveupTils = (StrokeTextView) root.findViewById(R.id.leveup_tips);
+        leveupTils = (StrokeGradientColorFontTextView) root.findViewById(R.id.leveup_tips);
         leveupTils.setBorderColor(R.color.idiom_word_leveup_tips_border);
 
         btnGo = (ImageButton) root.findViewById(R.id.gotoAck);
