@@ -23,9 +23,6 @@ public class IntentUtils {
         Intent intent = new Intent(context, GamePlayActivity.class);
         intent.putExtra(GamePlayActivity.EXTRA_LEVEL, level);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
