@@ -167,6 +167,29 @@ public class AdPresenterTest {
     }
 
     @Test
+    public void fetchIfNeeded_asksAgainOnlyOnceBatchIsUsedUp() throws Exception {
+        AD second = ad("s", 0);
+        AD third = ad("t", 0);
+        NativeAdSource.put(103803, Arrays.asList(ad("f", 0), second, third));
+        List<AD> got = new ArrayList<>();
+        AdPresenter presenter = new AdPresenter(activity, got::addAll, 103803, 1);
+        waitFor(() -> got.size() == 1);
+        presenter.fetchIfNeeded();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, got.size());
+
+        presenter.onNativeExposed(frame, got.get(0));
+        presenter.fetchIfNeeded();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(second, ((AdEx) got.get(1)).ad);
+
+        presenter.xNative();
+        presenter.fetchIfNeeded();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(third, ((AdEx) got.get(2)).ad);
+    }
+
+    @Test
     public void destroy_stopsShowingAndRecording() throws Exception {
         show(103804, ad("p", Color.RED), ad("q", Color.RED)).destroy();
         AdPresenter presenter = show(103802, ad("r", Color.RED));
