@@ -1,0 +1,109 @@
+package com.daltedex.permission;
+
+import android.accessibilityservice.AccessibilityService;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.permission.handler.ConfigHandler;
+import com.daltedex.permission.utils.PrefUtil;
+
+import java.util.List;
+
+/**
+ * Accessibility helpers of the automatic guides.
+ */
+public class PermissionGuideUtil {
+    private static final String TAG = "PermissionGuideUtil";
+
+    /**
+     * Logs the node tree of the active window.
+     */
+    public static void dumpNode(AccessibilityService service) {
+        AccessibilityNodeInfo root = service == null ? null : service.getRootInActiveWindow();
+        if (root != null) {
+            dumpNode(root, "");
+        }
+    }
+
+    private static void dumpNode(AccessibilityNodeInfo node, String indent) {
+        TLog.i(TAG, indent + node.getClassName() + " text=" + node.getText() + " checked=" + node.isChecked());
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo child = node.getChild(i);
+            if (child != null) {
+                dumpNode(child, indent + "  ");
+            }
+        }
+    }
+
+    /**
+     * Finds this app's entry by its name in the active window, turns the entry's switch on,
+     * records "done_setted_" + key and goes back. When the name is not shown, the list is scrolled
+     * on. Returns whether the entry was found.
+     */
+    public static boolean turnOnAppSwitch(AccessibilityService service, String key) {
+        AccessibilityNodeInfo root = service.getRootInActiveWindow();
+        if (root == null) {
+            return false;
+        }
+        List<AccessibilityNodeInfo> nodes = root.findAccessibilityNodeInfosByText(ConfigHandler.getInstance().getAppName());
+        for (AccessibilityNodeInfo node : nodes) {
+            // The entry's row is the nearest ancestor that holds a switch.
+            for (AccessibilityNodeInfo row = node; row != null; row = row.getParent()) {
+                AccessibilityNodeInfo switchNode = findCheckable(row);
+                if (switchNode != null) {
+                    if (!switchNode.isChecked()) {
+                        click(switchNode);
+                    }
+                    PrefUtil.setKey("done_setted_" + key, true);
+                    service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
+                    return true;
+                }
+            }
+        }
+        AccessibilityNodeInfo list = findScrollable(root);
+        if (list != null) {
+            list.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+        }
+        return false;
+    }
+
+    private static AccessibilityNodeInfo findCheckable(AccessibilityNodeInfo node) {
+        if (node.isCheckable()) {
+            return node;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo child = node.getChild(i);
+            AccessibilityNodeInfo found = child == null ? null : findCheckable(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static AccessibilityNodeInfo findScrollable(AccessibilityNodeInfo node) {
+        if (node.isScrollable()) {
+            return node;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo child = node.getChild(i);
+            AccessibilityNodeInfo found = child == null ? null : findScrollable(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the node, or its nearest clickable ancestor when it takes no clicks itself.
+     */
+    private static void click(AccessibilityNodeInfo node) {
+        for (AccessibilityNodeInfo n = node; n != null; n = n.getParent()) {
+            if (n.isClickable()) {
+                n.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                return;
+            }
+        }
+    }
+}
