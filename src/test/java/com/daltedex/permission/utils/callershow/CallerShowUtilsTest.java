@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.daltedex.permission.PermissionAccessibilityService;
 import com.daltedex.permission.R;
+import com.daltedex.permission.events.ServiceInterruptEvent;
 import com.daltedex.permission.utils.PrefUtil;
 import com.daltedex.permission.widget.HalfAutoPermissionCheckDialog;
 
@@ -20,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import rx.Subscription;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +46,7 @@ public class CallerShowUtilsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final String[] build = {Build.MANUFACTURER, Build.MODEL};
     private final int sdk = Build.VERSION.SDK_INT;
+    private final boolean canAuto = CallerShowUtils.queryAutoPermission();
     private final List<String> clicks = new ArrayList<>();
 
     @After
@@ -45,6 +54,11 @@ public class CallerShowUtilsTest {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", build[0]);
         ReflectionHelpers.setStaticField(Build.class, "MODEL", build[1]);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        setCanAuto(canAuto);
+    }
+
+    private static void setCanAuto(boolean canAuto) {
+        ReflectionHelpers.setStaticField(CallerShowUtils.class, "isCanAuto", canAuto);
     }
 
     private void setDevice(String manufacturer, String model, int sdkInt) {
@@ -158,5 +172,72 @@ public class CallerShowUtilsTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.miui.permcenter.permissions.PermissionsEditorActivity", intent.getComponent().getClassName());
         assertEquals(PKG, intent.getStringExtra("extra_pkgname"));
+    }
+
+    /** isCanAuto() runs once when the class loads; called again here for each device. */
+    private static boolean isCanAuto() {
+        return ReflectionHelpers.callStaticMethod(CallerShowUtils.class, "isCanAuto");
+    }
+
+    @Test
+    public void autoSetupFollowsDeviceRules() {
+        assertTrue(isCanAuto()); // the app declares its accessibility service
+        setDevice("Meizu", "M463C", 19);
+        assertTrue(isCanAuto());
+        setDevice("Meizu", "M1", 19);
+        assertFalse(isCanAuto());
+        setDevice("Xiaomi", "Redmi Note 4", 23);
+        assertFalse(isCanAuto());
+        activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity, PermissionAccessibilityService.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        setDevice("Xiaomi", "MI 6", 25);
+        assertFalse(isCanAuto());
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V8");
+        assertTrue(isCanAuto());
+    }
+
+    @Test
+    public void floatingWindowCheckByDevice() {
+        ShadowSettings.setCanDrawOverlays(true);
+        setCanAuto(false); // only the half-auto tag counts
+        assertFalse(CallerShowUtils.checkFloatingWindowPermission(activity));
+        setCanAuto(true);
+        assertTrue(CallerShowUtils.checkFloatingWindowPermission(activity));
+        ShadowSettings.setCanDrawOverlays(false);
+        assertFalse(CallerShowUtils.checkFloatingWindowPermission(activity));
+        assertTrue(CallerShowUtils.isCanUserHalfAutoCheck("toast_permission"));
+        // a vivo X20 on Android 7 reads only the stored flags, which the user cannot be asked about
+        setDevice("vivo", "vivo X20", 24);
+        ShadowSettings.setCanDrawOverlays(true);
+        assertFalse(CallerShowUtils.checkFloatingWindowPermission(activity));
+        assertFalse(CallerShowUtils.isCanUserHalfAutoCheck("toast_permission"));
+        PrefUtil.setKey("done_setted_toast_permission", true);
+        assertTrue(CallerShowUtils.checkFloatingWindowPermission(activity));
+    }
+
+    @Test
+    public void allPermissionAllowOnceEachChecksGranted() {
+        setCanAuto(true);
+        assertFalse(CallerShowUtils.allPermissionAllow(activity));
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", PKG + "/x.L");
+        setCanWrite(AppOpsManager.MODE_ALLOWED);
+        for (String key : new String[]{"autoboot_permission", "background_protect_permission_lock",
+                "background_protect_permission", "install_short_cut"}) {
+            assertFalse(CallerShowUtils.allPermissionAllow(activity));
+            PrefUtil.setKey("done_setted_" + key, true);
+        }
+        assertTrue(CallerShowUtils.allPermissionAllow(activity));
+        assertEquals(true, CallerShowSPUtils.getParam(activity, "isAllPermissionDone", false));
+    }
+
+    @Test
+    public void interruptReachesBusSubscribersOfItsType() {
+        List<Object> got = new ArrayList<>();
+        Subscription subscription = RxBus.getIns().toObservable(ServiceInterruptEvent.class).subscribe(got::add);
+        RxBus.getIns().post("other");
+        Robolectric.setupService(PermissionAccessibilityService.class).onInterrupt();
+        subscription.unsubscribe();
+        assertEquals(1, got.size());
     }
 }
