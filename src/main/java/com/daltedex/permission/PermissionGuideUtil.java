@@ -7,8 +7,6 @@ import com.daltedex.base.tplog.TLog;
 import com.daltedex.permission.handler.ConfigHandler;
 import com.daltedex.permission.utils.PrefUtil;
 
-import java.util.List;
-
 /**
  * Accessibility helpers of the automatic guides.
  */
@@ -37,57 +35,37 @@ public class PermissionGuideUtil {
 
     /**
      * Finds this app's entry by its name in the active window, turns the entry's switch on,
-     * records "done_setted_" + key and goes back. When the name is not shown, the list is scrolled
-     * on. Returns whether the entry was found.
+     * records "done_setted_" + key and goes back. Returns whether the entry was found.
      */
     public static boolean turnOnAppSwitch(AccessibilityService service, String key) {
         AccessibilityNodeInfo root = service.getRootInActiveWindow();
-        if (root == null) {
-            return false;
-        }
-        List<AccessibilityNodeInfo> nodes = root.findAccessibilityNodeInfosByText(ConfigHandler.getInstance().getAppName());
-        for (AccessibilityNodeInfo node : nodes) {
-            // The entry's row is the nearest ancestor that holds a switch.
-            for (AccessibilityNodeInfo row = node; row != null; row = row.getParent()) {
-                AccessibilityNodeInfo switchNode = findCheckable(row);
-                if (switchNode != null) {
-                    if (!switchNode.isChecked()) {
-                        click(switchNode);
-                    }
-                    PrefUtil.setKey("done_setted_" + key, true);
-                    service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
-                    return true;
+        AccessibilityNodeInfo name = root == null ? null : find(root, ConfigHandler.getInstance().getAppName());
+        // The entry's row is the nearest ancestor of the name that holds a switch.
+        for (AccessibilityNodeInfo row = name; row != null; row = row.getParent()) {
+            AccessibilityNodeInfo switchNode = find(row, null);
+            if (switchNode != null) {
+                if (!switchNode.isChecked()) {
+                    click(switchNode);
                 }
+                PrefUtil.setKey("done_setted_" + key, true);
+                service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
+                return true;
             }
-        }
-        AccessibilityNodeInfo list = findScrollable(root);
-        if (list != null) {
-            list.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
         }
         return false;
     }
 
-    private static AccessibilityNodeInfo findCheckable(AccessibilityNodeInfo node) {
-        if (node.isCheckable()) {
+    /**
+     * The first node of the tree, depth first, whose text holds the given text; for null text,
+     * the first switch.
+     */
+    private static AccessibilityNodeInfo find(AccessibilityNodeInfo node, String text) {
+        if (text == null ? node.isCheckable() : node.getText() != null && node.getText().toString().contains(text)) {
             return node;
         }
         for (int i = 0; i < node.getChildCount(); i++) {
             AccessibilityNodeInfo child = node.getChild(i);
-            AccessibilityNodeInfo found = child == null ? null : findCheckable(child);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static AccessibilityNodeInfo findScrollable(AccessibilityNodeInfo node) {
-        if (node.isScrollable()) {
-            return node;
-        }
-        for (int i = 0; i < node.getChildCount(); i++) {
-            AccessibilityNodeInfo child = node.getChild(i);
-            AccessibilityNodeInfo found = child == null ? null : findScrollable(child);
+            AccessibilityNodeInfo found = child == null ? null : find(child, text);
             if (found != null) {
                 return found;
             }
