@@ -3,6 +3,7 @@ package com.daltedex.permission;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.TimeUnit;
 
@@ -199,32 +202,48 @@ public class PermissionGuideHalfAutoActivityTest {
         shadowOf(root).addChild(row);
         shadowOf(row).addChild(name);
         shadowOf(row).addChild(sw);
-        int[] global = {0};
-        AccessibilityService service = new AccessibilityService() {
-            @Override
-            public AccessibilityNodeInfo getRootInActiveWindow() {
-                return root;
-            }
-
-            @Override
-            public boolean performGlobalAction(int action) {
-                global[0] = action;
-                return true;
-            }
-
-            @Override
-            public void onAccessibilityEvent(AccessibilityEvent event) {
-            }
-
-            @Override
-            public void onInterrupt() {
-            }
-        };
+        AccessibilityService service = Robolectric.buildService(PermissionAccessibilityService.class).get();
+        shadowOf(service).setRootInActiveWindow(root);
         IPermissionGuideStrategy strategy = PermissionGuideGenerator.generateGuideStratagy(RuntimeEnvironment.getApplication(), true);
         strategy.generateButtonFunction("autoboot_permission");
         strategy.handleAccessbilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED), service);
         assertEquals(AccessibilityNodeInfo.ACTION_CLICK, (int) shadowOf(row).getPerformedActions().get(0));
         assertTrue(PrefUtil.getKeyBoolean("done_setted_autoboot_permission", false));
-        assertEquals(AccessibilityService.GLOBAL_ACTION_BACK, global[0]);
+        assertEquals(AccessibilityService.GLOBAL_ACTION_BACK, (int) shadowOf(service).getGlobalActionsPerformed().get(0));
+    }
+
+    @Test
+    public void dozeGuideShowsItsStepsOverTheBatterySettings() {
+        device("HUAWEI", "ALP-AL00", SYSTEM_MANAGER);
+        Activity activity = startGuide();
+        PermissionGuideGenerator.generateGuideStratagy(activity).generateButtonFunction("don_not_optimize_power");
+        shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        Activity steps = Robolectric.buildActivity(OuterTwoStepPermissionActivity.class, guide).setup().get();
+        assertEquals("2. 找到【成语英雄】并点击", text(steps.getWindow().getDecorView(), R.id.guide_text_row_2));
+        assertEquals(View.VISIBLE, steps.findViewById(R.id.guide_img_row_3).getVisibility());
+        steps.findViewById(R.id.outer_two_step_close).performClick();
+        assertTrue(steps.isFinishing());
+    }
+
+    @Test
+    public void samsungToastGuidePopsUpOnlyWithoutTheAutoGuide() {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setVersionRelease("7.0");
+        Activity activity = startGuide();
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+        int before = wm.getViews().size();
+        for (boolean auto : new boolean[]{true, false}) {
+            PermissionGuideGenerator.generateGuideStratagy(activity, auto).generateButtonFunction("toast_permission");
+            shadowOf(getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+            assertEquals(auto ? before : before + 1, wm.getViews().size());
+        }
+        View popup = wm.getViews().get(before);
+        assertEquals("找到【成语英雄】", text(popup, R.id.guide_hintone));
+        popup.performClick();
+        assertEquals(before, wm.getViews().size());
     }
 }
