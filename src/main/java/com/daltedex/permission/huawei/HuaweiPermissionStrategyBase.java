@@ -15,8 +15,6 @@ import java.util.regex.Pattern;
  * model's handler.
  */
 public abstract class HuaweiPermissionStrategyBase extends IPermissionGuideStrategy {
-    private static final String TAG = "HuaweiPermissionStrategyBase";
-
     /**
      * EMUI major version from ro.build.version.emui ("EmotionUI_8.0.0" gives 8), 0 when unknown.
      */

@@ -3,13 +3,15 @@ package com.daltedex.permission.samsung;
 import android.content.Context;
 import android.os.Build;
 
+import com.daltedex.permission.IPermissionGuideStrategy;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Base of the Samsung strategies.
  */
-public abstract class SamsungPermissionStrategyBase extends com.daltedex.permission.IPermissionGuideStrategy {
+public abstract class SamsungPermissionStrategyBase extends IPermissionGuideStrategy {
 
     public SamsungPermissionStrategyBase(Context context) {
         super(context);

@@ -69,7 +69,7 @@ public class HalfAutoListItemLayout extends LinearLayout {
 
     public void setPermissionWait() {
         mState.setText(R.string.half_auto_permission_wait);
-        mState.setTextColor(0xFFFB8C00);
+        mState.setTextColor(0xFF8A4B00);
     }
 
     public void setPermissionDone() {
