@@ -61,9 +61,8 @@ public class TitleManager {
                 TitleBean item = mTitleListBean.get(i);
                 if (item != null) {
                     int nexLevelIndex = -1;
-                    // Only indices up to size minus 3 read the next entry; index size minus 2
-                    // keeps -1 and never matches.
-                    if (i < mTitleListBean.size() - 2) {
+                    // Every index but the last reads the next entry.
+                    if (i < mTitleListBean.size() - 1) {
                         TitleBean nextItem = mTitleListBean.get(i + 1);
                         nexLevelIndex = nextItem.getLevel_index();
                     } else if (i == mTitleListBean.size() - 1){
@@ -90,7 +89,7 @@ public class TitleManager {
                     int nexLevelIndex = -1;
                     // Same range walk as getTitleByLevel, returning the list index instead of the
                     // name; -1 when no range matches.
-                    if (i < mTitleListBean.size() - 2) {
+                    if (i < mTitleListBean.size() - 1) {
                         TitleBean nextItem = mTitleListBean.get(i + 1);
                         nexLevelIndex = nextItem.getLevel_index();
                     } else if (i == mTitleListBean.size() - 1){
