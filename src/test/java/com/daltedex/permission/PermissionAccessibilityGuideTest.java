@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.daltedex.permission.adapter.PermissionAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +31,13 @@ public class PermissionAccessibilityGuideTest {
     @Test
     public void opensSettingsThenEachMissingPermissionOnceServiceIsPosted() {
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        PermissionAdapter.IPermissionAdapter adapter = PermissionAdapter.getAdapter();
+        List<String> calls = new ArrayList<>();
+        PermissionAdapter.init((PermissionAdapter.IPermissionAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PermissionAdapter.IPermissionAdapter.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.invoke(adapter, args);
+                }));
         ActivityController<PermissionAccessibilityGuide> controller =
                 Robolectric.buildActivity(PermissionAccessibilityGuide.class).setup();
         try {
@@ -47,13 +60,16 @@ public class PermissionAccessibilityGuideTest {
             service.onAccessibilityEvent(event);
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, app.getNextStartedActivity().getAction());
             assertFalse(controller.get().isFinishing());
+            assertFalse(calls.contains("onFinishOpenPermissions"));
 
             ProcessTestUtil.done("dial_noti_permission", "autoboot_permission", "background_protect_permission_lock",
                     "background_protect_permission", "install_short_cut", "call_ringtone_permission");
             service.onAccessibilityEvent(event);
             assertNull(app.getNextStartedActivity());
             assertTrue(controller.get().isFinishing());
+            assertTrue(calls.contains("onFinishOpenPermissions"));
         } finally {
+            PermissionAdapter.init(adapter);
             controller.destroy();
         }
     }
