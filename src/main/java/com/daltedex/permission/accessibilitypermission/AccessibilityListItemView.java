@@ -40,7 +40,7 @@ public class AccessibilityListItemView extends LinearLayout {
     public void update() {
         mIsPermissionDone = mModel.isPermissionDone();
         if (mIsPermissionDone) {
-            mState.setText(R.string.accessibility_permission_done);
+            mState.setText(R.string.half_auto_permission_done);
             mState.setTextColor(ResUtils.getColor(R.color.accessibility_permission_done));
         } else {
             mState.setText(R.string.accessibility_permission_not_done);

@@ -1,5 +1,6 @@
 package com.daltedex.permission.permissionlist;
 
+import android.content.res.Resources;
 import android.view.View;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
@@ -8,6 +9,7 @@ import com.daltedex.permission.accessibilitypermission.model.IAccessibilityPermi
 import com.daltedex.permission.utils.callershow.CallerShowUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PermissionListUtil {
@@ -45,47 +47,14 @@ public class PermissionListUtil {
             return mKey;
         }
 
+        /**
+         * The title the half-auto guide's row gives the key, or the key itself.
+         */
         @Override
         public String getTitle() {
-            int res;
-            switch (mKey) {
-                case "toast_permission":
-                    res = R.string.accessibility_permission_toast;
-                    break;
-                case "dial_noti_permission":
-                    res = R.string.accessibility_permission_dial_noti;
-                    break;
-                case "autoboot_permission":
-                    res = R.string.accessibility_permission_autoboot;
-                    break;
-                case "background_protect_permission_lock":
-                    res = R.string.accessibility_permission_background_lock;
-                    break;
-                case "background_protect_permission":
-                    res = R.string.accessibility_permission_trust_app;
-                    break;
-                case "install_short_cut":
-                    res = R.string.accessibility_permission_short_cut;
-                    break;
-                case "call_ringtone_permission":
-                    res = R.string.accessibility_permission_call_ringtone;
-                    break;
-                case "show_in_lockscreen_permission":
-                    res = R.string.accessibility_permission_lockscreen;
-                    break;
-                case "allow_noti_permission":
-                    res = R.string.accessibility_permission_allow_noti;
-                    break;
-                case "don_not_optimize_power":
-                    res = R.string.accessibility_permission_power;
-                    break;
-                case "back_show_permission":
-                    res = R.string.accessibility_permission_back_show;
-                    break;
-                default:
-                    return mKey;
-            }
-            return BaseUtil.getAppContext().getString(res);
+            Resources res = BaseUtil.getAppContext().getResources();
+            int index = Arrays.asList(res.getStringArray(R.array.half_auto_permission_keys)).indexOf(mKey);
+            return index >= 0 ? res.getStringArray(R.array.half_auto_permission_titles)[index] : mKey;
         }
 
         @Override

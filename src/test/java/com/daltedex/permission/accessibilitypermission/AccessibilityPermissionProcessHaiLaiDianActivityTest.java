@@ -48,7 +48,7 @@ public class AccessibilityPermissionProcessHaiLaiDianActivityTest {
         done("toast_permission", "install_short_cut", "call_ringtone_permission");
         AccessibilityPermissionProcessHaiLaiDianActivity activity = start(null).get();
         ViewGroup list = activity.findViewById(R.id.permission_list);
-        String[] titles = {"悬浮窗权限", "通知使用权", "自启动权限", "后台锁定", "受信任应用", "创建桌面快捷方式", "修改系统设置"};
+        String[] titles = {"悬浮窗权限", "通知使用权", "自启动权限", "锁屏清理保护", "信任此应用", "创建桌面快捷方式", "修改系统设置"};
         assertEquals(titles.length, list.getChildCount());
         for (int i = 0; i < titles.length; i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
