@@ -97,6 +97,8 @@ public class AccessibilityPermissionProcessHaiLaiDianActivityTest {
         activity.findViewById(R.id.funcbar_back).performClick();
         shadowOf(getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("halfAutoDailog");
+        assertEquals("确定退出成语英雄的权限修复吗？",
+                ((TextView) dialog.getDialog().findViewById(R.id.half_auto_dialog_title)).getText().toString());
         dialog.getDialog().findViewById(R.id.half_auto_dialog_left).performClick();
         assertTrue(activity.isFinishing());
     }
