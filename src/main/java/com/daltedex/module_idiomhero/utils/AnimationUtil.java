@@ -33,7 +33,8 @@ public class AnimationUtil {
     }
 
     /**
-     * Moves the view to the parent position (x, y) within one second; callers put it back.
+     * Moves the view to the parent position (x, y) within one second; it stays there until the
+     * caller moves it back.
      */
     public static void startTranslate(View view, float x, float y) {
         AnimatorSet set = new AnimatorSet();

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class WordMapGridLayout extends GridLayout {
 
-    public WordMapGridLayout(Context context) {
-        super(context);
-    }
-
     public WordMapGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WordMapGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
