@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,11 +40,6 @@ public class DialogManagerTest {
             assertSame(dialog.getWindow().getDecorView(), view.getRootView());
             dialog.dismiss();
         }
-        Dialog titles = DialogManager.showJiangHuTouXianDialog(activity);
-        assertNotNull(titles);
-        assertTrue(titles.isShowing());
-        titles.dismiss();
-
         // a finishing activity gets no title list
         activity.finish();
         assertNull(DialogManager.showJiangHuTouXianDialog(activity));

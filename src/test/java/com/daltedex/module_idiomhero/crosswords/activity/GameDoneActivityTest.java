@@ -65,7 +65,9 @@ public class GameDoneActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GamePlayActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        // the play screen under this one is brought back, this one closed
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(reuse, next.getFlags() & reuse);
         play.newIntent(next);
         shadowOf(getMainLooper()).idle();
         assertEquals("第2关", shown(play.get(), R.id.level_name));
@@ -87,7 +89,10 @@ public class GameDoneActivityTest {
     public void homeAndBackGoHome() {
         GameDoneActivity activity = done();
         activity.findViewById(R.id.home).performClick();
-        assertEquals(HOME, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HOME, home.getComponent().getClassName());
+        // the game screens above home are closed
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(HOME, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
