@@ -113,9 +113,8 @@ public class AnimStepsPermissionActivity extends TPBaseActivity {
         ForegroundColorSpan colorSpanFirstLine = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_dialog_first_line_text_color));
         ForegroundColorSpan colorSpanHighLight = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_dialog_highlight_text_color));
         spannableString.setSpan(colorSpanFirstLine, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        // The offsets are fixed for "找到【无障碍】点击进入". Range 2–6 covers "【无障碍" and "点" sits at offset
-        // 7. Changing the text means changing these numbers.
-        spannableString.setSpan(colorSpanHighLight, 2, 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        // The highlight runs from offset 2 up to "点", covering "【无障碍】".
+        spannableString.setSpan(colorSpanHighLight, 2, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(colorSpanFirstLine, index, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }

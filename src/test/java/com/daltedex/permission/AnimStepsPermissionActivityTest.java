@@ -52,12 +52,14 @@ public class AnimStepsPermissionActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_one_step).getVisibility());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_two_step_tag_a)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_two_step_tag_b)).getText().toString());
-        assertEquals("找到【无障碍】点击进入", ((TextView) activity.findViewById(R.id.tv_two_step_a)).getText().toString());
+        TextView a = activity.findViewById(R.id.tv_two_step_a);
+        assertEquals("找到【无障碍】点击进入", a.getText().toString());
         TextView b = activity.findViewById(R.id.tv_two_step_b);
         assertEquals(View.VISIBLE, b.getVisibility());
         assertTrue(b.getText().toString().contains("【成语英雄】并"));
         int high = activity.getResources().getColor(R.color.permission_dialog_highlight_text_color);
         assertEquals(high, colorAt(b, 3));
+        assertEquals(high, colorAt(a, 6)); // the closing 】 too
 
         activity.findViewById(R.id.permission_two_step_button).performClick();
         assertTrue(activity.isFinishing());
