@@ -35,9 +35,9 @@ public class PermissionGuideUtil {
 
     /**
      * Finds this app's entry by its name in the active window, turns the entry's switch on,
-     * records "done_setted_" + key and goes back. Returns whether the entry was found.
+     * records "done_setted_" + key and goes back.
      */
-    public static boolean turnOnAppSwitch(AccessibilityService service, String key) {
+    public static void turnOnAppSwitch(AccessibilityService service, String key) {
         AccessibilityNodeInfo root = service.getRootInActiveWindow();
         AccessibilityNodeInfo name = root == null ? null : find(root, ConfigHandler.getInstance().getAppName());
         // The entry's row is the nearest ancestor of the name that holds a switch.
@@ -49,10 +49,9 @@ public class PermissionGuideUtil {
                 }
                 PrefUtil.setKey("done_setted_" + key, true);
                 service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
-                return true;
+                return;
             }
         }
-        return false;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.daltedex.permission.huawei;
 
 import android.accessibilityservice.AccessibilityService;
-import android.content.Context;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.daltedex.permission.PermissionGuideUtil;
@@ -10,12 +9,6 @@ import com.daltedex.permission.PermissionGuideUtil;
  * Sets this app's switch on the Huawei settings screen the strategy's action opened.
  */
 public abstract class HuaweiPermissionAccessbilityHandlerBase {
-    protected Context mContext;
-
-    public HuaweiPermissionAccessbilityHandlerBase(Context context) {
-        mContext = context;
-    }
-
     /**
      * Whether this model's screen for the permission key is one the handler can set.
      */

@@ -34,7 +34,7 @@ public class HalfAutoListItemLayout extends LinearLayout {
     }
 
     /**
-     * state: 0 normal (to open), 1 done, 2 waiting for the rows before it.
+     * state: 2 waiting for the rows before it, else normal (to open).
      */
     public HalfAutoListItemLayout initView(String key, int state) {
         Resources res = getResources();
@@ -45,9 +45,7 @@ public class HalfAutoListItemLayout extends LinearLayout {
             mTitle.setText(mPermissionRes.getTitle());
             mText.setText(mPermissionRes.getShownText());
         }
-        if (state == 1) {
-            setPermissionDone();
-        } else if (state == 2) {
+        if (state == 2) {
             setPermissionWait();
         } else {
             setPermissionNormal();

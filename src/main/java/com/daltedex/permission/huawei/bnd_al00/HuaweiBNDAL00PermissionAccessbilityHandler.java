@@ -10,7 +10,6 @@ import com.daltedex.permission.huawei.HuaweiPermissionAccessbilityHandlerBase;
 public class HuaweiBNDAL00PermissionAccessbilityHandler extends HuaweiPermissionAccessbilityHandlerBase {
 
     public HuaweiBNDAL00PermissionAccessbilityHandler(Context context) {
-        super(context);
     }
 
     @Override

@@ -11,18 +11,12 @@ import com.daltedex.permission.samsung.Samsung;
  * Sets this app's switch on the Samsung settings screen the strategy's action opened.
  */
 public class SMGuideBase {
-    protected Context mContext;
-
-    protected SMGuideBase(Context context) {
-        mContext = context;
-    }
-
     /**
      * The guide of Android 6 to 8; other versions have none (null).
      */
     public static SMGuideBase getGuide(Samsung samsung, Context context) {
         if (samsung.versionNum >= 6 && samsung.versionNum <= 8) {
-            return new SMGuideBase(context);
+            return new SMGuideBase();
         }
         return null;
     }
