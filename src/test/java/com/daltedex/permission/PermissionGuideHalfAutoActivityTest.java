@@ -13,7 +13,6 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
-import com.daltedex.permission.utils.PrefUtil;
 import com.daltedex.permission.utils.callershow.CallerShowUtils;
 
 import org.junit.After;
@@ -208,7 +207,7 @@ public class PermissionGuideHalfAutoActivityTest {
         strategy.generateButtonFunction("autoboot_permission");
         strategy.handleAccessbilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED), service);
         assertEquals(AccessibilityNodeInfo.ACTION_CLICK, (int) shadowOf(row).getPerformedActions().get(0));
-        assertTrue(PrefUtil.getKeyBoolean("done_setted_autoboot_permission", false));
+        assertTrue(CallerShowUtils.checkAutoBootPermission());
         assertEquals(AccessibilityService.GLOBAL_ACTION_BACK, (int) shadowOf(service).getGlobalActionsPerformed().get(0));
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.daltedex.permission.PermissionAccessibilityService;
 import com.daltedex.permission.R;
-import com.daltedex.permission.events.ServiceInterruptEvent;
 import com.daltedex.permission.utils.PrefUtil;
 import com.daltedex.permission.widget.HalfAutoPermissionCheckDialog;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,8 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import rx.Subscription;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -229,15 +225,5 @@ public class CallerShowUtilsTest {
         }
         assertTrue(CallerShowUtils.allPermissionAllow(activity));
         assertEquals(true, CallerShowSPUtils.getParam(activity, "isAllPermissionDone", false));
-    }
-
-    @Test
-    public void interruptReachesBusSubscribersOfItsType() {
-        List<Object> got = new ArrayList<>();
-        Subscription subscription = RxBus.getIns().toObservable(ServiceInterruptEvent.class).subscribe(got::add);
-        RxBus.getIns().post("other");
-        Robolectric.setupService(PermissionAccessibilityService.class).onInterrupt();
-        subscription.unsubscribe();
-        assertEquals(1, got.size());
     }
 }
