@@ -17,7 +17,7 @@ public class PermissionGuideUtil {
      * Logs the node tree of the active window.
      */
     public static void dumpNode(AccessibilityService service) {
-        AccessibilityNodeInfo root = service == null ? null : service.getRootInActiveWindow();
+        AccessibilityNodeInfo root = service.getRootInActiveWindow();
         if (root != null) {
             dumpNode(root, "");
         }

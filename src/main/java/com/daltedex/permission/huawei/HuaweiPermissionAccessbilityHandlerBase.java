@@ -18,7 +18,7 @@ public abstract class HuaweiPermissionAccessbilityHandlerBase {
      * eventType: the key of the permission whose screen is open.
      */
     public void handleAccessbilityEvent(AccessibilityEvent event, AccessibilityService service, String eventType) {
-        if (eventType != null && canHandle(eventType)) {
+        if (canHandle(eventType)) {
             PermissionGuideUtil.turnOnAppSwitch(service, eventType);
         }
     }

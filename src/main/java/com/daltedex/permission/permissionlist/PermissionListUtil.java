@@ -20,10 +20,8 @@ public class PermissionListUtil {
      */
     public static List<IAccessibilityPermission> mapPermissionNames2modelList(List<String> names) {
         List<IAccessibilityPermission> models = new ArrayList<>();
-        if (names != null) {
-            for (String name : names) {
-                models.add(new PermissionModel(name));
-            }
+        for (String name : names) {
+            models.add(new PermissionModel(name));
         }
         return models;
     }
