@@ -27,7 +27,7 @@ public class TLog {
     }
 
     public static void printStackTrace(Throwable throwable) {
-        Log.e(tag(null), Log.getStackTraceString(throwable));
+        Log.e(tag(TLog.class), Log.getStackTraceString(throwable));
     }
 
     private static String tag(Object tag) {

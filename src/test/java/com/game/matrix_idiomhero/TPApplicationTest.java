@@ -3,7 +3,6 @@ package com.game.matrix_idiomhero;
 import android.content.Context;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
@@ -23,13 +22,11 @@ import static org.junit.Assert.assertTrue;
 public class TPApplicationTest {
 
     @Test
-    public void onCreateSetsUpBaseAndNet() {
+    public void onCreateSetsUpBase() {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof TPApplication);
         assertSame(app, BaseUtil.getAppContext());
         assertSame(app, TPApplication.getAppContext());
-        assertFalse(NetHandler.getRequestConfig().debugServer);
-        assertTrue(NetHandler.getRequestConfig().supportGzip);
     }
 
     @Test

@@ -22,7 +22,7 @@ public class BaseUtil {
     }
 
     public static Context getAppContext() {
-        return sAdapter == null ? null : sAdapter.getAppContext();
+        return sAdapter.getAppContext();
     }
 
     public interface IAdapter {

@@ -21,11 +21,8 @@ public class StatRecorder {
 
     public static void record(String path, String key, Object value) {
         TLog.i(TAG, "record [%s] %s = %s", path, key, value);
-        Context context = BaseUtil.getAppContext();
-        if (context == null) {
-            return;
-        }
-        getRecords(context).edit().putString(path + "/" + key, String.valueOf(value)).apply();
+        getRecords(BaseUtil.getAppContext()).edit()
+                .putString(path + "/" + key, String.valueOf(value)).apply();
     }
 
     public static SharedPreferences getRecords(Context context) {

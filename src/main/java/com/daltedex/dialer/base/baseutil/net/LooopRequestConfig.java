@@ -1,7 +1,7 @@
 package com.daltedex.dialer.base.baseutil.net;
 
 /**
- * Settings of the long-poll ("looop") channel; the host app gives none.
+ * Settings of the looop requests; the host app gives none (its adapter returns null).
  */
 public class LooopRequestConfig {
 }

@@ -11,8 +11,4 @@ public class NetHandler {
     public static void init() {
         sRequestConfig = BaseUtil.getAdapter().getRequestConfigBuilder().build();
     }
-
-    public static RequestConfig getRequestConfig() {
-        return sRequestConfig;
-    }
 }
