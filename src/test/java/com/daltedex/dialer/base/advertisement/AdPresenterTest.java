@@ -179,6 +179,8 @@ public class AdPresenterTest {
         assertEquals(1, got.size());
 
         presenter.onNativeExposed(frame, got.get(0));
+        presenter.onNativeExposed(frame, got.get(0));
+        assertEquals(Arrays.asList("ed_103803_0"), new ArrayList<>(stats().keySet()));
         presenter.fetchIfNeeded();
         shadowOf(getMainLooper()).idle();
         assertEquals(second, ((AdEx) got.get(1)).ad);

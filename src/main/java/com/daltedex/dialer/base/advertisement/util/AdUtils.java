@@ -11,6 +11,6 @@ public class AdUtils {
         if (ad instanceof AdEx) {
             ad = ((AdEx) ad).ad;
         }
-        return ad == null ? null : ad.getClass().getName();
+        return ad.getClass().getName();
     }
 }
