@@ -67,8 +67,8 @@ public class TPApplicationTest {
         assertEquals(1038, ManifestMetaInfoUtil.getTuPrefix(app));
         assertEquals("matrix_idiomhero", ManifestMetaInfoUtil.getStatUsageType(app));
         assertEquals("path_matrix_idiomhero", ManifestMetaInfoUtil.getStatPath(app));
-        assertEquals("1.0.0", ManifestMetaInfoUtil.getAdGateVersion(app));
-        assertEquals("matrix_idiomhero", ManifestMetaInfoUtil.getAdGateAppName(app));
+        assertEquals("2.1.0", ManifestMetaInfoUtil.getAdGateVersion(app));
+        assertEquals("idiomhero", ManifestMetaInfoUtil.getAdGateAppName(app));
         assertEquals("idiomhero_active", ManifestMetaInfoUtil.getEdenActiveCode(app));
         assertEquals("com.game.matrix_idiomhero", ManifestMetaInfoUtil.getUpdatePackageName(app));
         assertEquals("1.0.0", ManifestMetaInfoUtil.getBuglyVersion(app));
