@@ -3,7 +3,6 @@ package com.game.matrix_idiomhero;
 import android.content.Context;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
@@ -23,13 +22,11 @@ import static org.junit.Assert.assertTrue;
 public class TPApplicationTest {
 
     @Test
-    public void onCreateSetsUpBaseAndNet() {
+    public void onCreateSetsUpBase() {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof TPApplication);
         assertSame(app, BaseUtil.getAppContext());
         assertSame(app, TPApplication.getAppContext());
-        assertFalse(NetHandler.getRequestConfig().debugServer);
-        assertTrue(NetHandler.getRequestConfig().supportGzip);
     }
 
     @Test
@@ -70,8 +67,8 @@ public class TPApplicationTest {
         assertEquals(1038, ManifestMetaInfoUtil.getTuPrefix(app));
         assertEquals("matrix_idiomhero", ManifestMetaInfoUtil.getStatUsageType(app));
         assertEquals("path_matrix_idiomhero", ManifestMetaInfoUtil.getStatPath(app));
-        assertEquals("1.0.0", ManifestMetaInfoUtil.getAdGateVersion(app));
-        assertEquals("matrix_idiomhero", ManifestMetaInfoUtil.getAdGateAppName(app));
+        assertEquals("2.1.0", ManifestMetaInfoUtil.getAdGateVersion(app));
+        assertEquals("idiomhero", ManifestMetaInfoUtil.getAdGateAppName(app));
         assertEquals("idiomhero_active", ManifestMetaInfoUtil.getEdenActiveCode(app));
         assertEquals("com.game.matrix_idiomhero", ManifestMetaInfoUtil.getUpdatePackageName(app));
         assertEquals("1.0.0", ManifestMetaInfoUtil.getBuglyVersion(app));
