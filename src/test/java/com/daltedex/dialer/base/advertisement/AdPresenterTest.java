@@ -195,7 +195,10 @@ public class AdPresenterTest {
     public void destroy_stopsShowingAndRecording() throws Exception {
         show(103804, ad("p", Color.RED), ad("q", Color.RED)).destroy();
         AdPresenter presenter = show(103802, ad("r", Color.RED));
-        waitFor(() -> frame.getChildCount() > 0);
+        // one task at a time up to the render, so the image cannot load before destroy
+        while (frame.getChildCount() == 0) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
         presenter.destroy();
         ImageView image = frame.findViewById(R.id.tv_ad);
         waitFor(() -> image.getDrawable() != null);
