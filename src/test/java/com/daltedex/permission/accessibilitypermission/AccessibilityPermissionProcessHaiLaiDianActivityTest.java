@@ -3,6 +3,8 @@ package com.daltedex.permission.accessibilitypermission;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static com.daltedex.permission.ProcessTestUtil.done;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,5 +121,47 @@ public class AccessibilityPermissionProcessHaiLaiDianActivityTest {
         assertEquals(PermissionGuideHalfAutoActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
         assertNull(app.getNextStartedActivity());
+    }
+
+    private static boolean fullyShown(View view) {
+        Rect rect = new Rect();
+        return view.getGlobalVisibleRect(rect) && rect.height() == view.getHeight() && rect.width() == view.getWidth();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void everyRowKeepsItsHeightAndScrollsIntoView() {
+        AccessibilityPermissionProcessHaiLaiDianActivity activity = start(null).get();
+        ViewGroup list = activity.findViewById(R.id.permission_list);
+        assertEquals(7, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(row.getMeasuredHeight(), row.getHeight());
+            assertTrue(row.getHeight() > 0);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            shadowOf(getMainLooper()).idle();
+            assertTrue("row " + i, fullyShown(row));
+            assertTrue(fullyShown(activity.findViewById(R.id.optimizeBtn)));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quitDialogIsWideEnoughToRead() {
+        AccessibilityPermissionProcessHaiLaiDianActivity activity = start(null).get();
+        activity.findViewById(R.id.funcbar_back).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("halfAutoDailog");
+        View decor = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(decor.getWidth() >= 280 * 3);
+        TextView title = decor.findViewById(R.id.half_auto_dialog_title);
+        TextView left = decor.findViewById(R.id.half_auto_dialog_left);
+        TextView right = decor.findViewById(R.id.half_auto_dialog_right);
+        assertEquals(1, title.getLineCount());
+        assertEquals(1, left.getLineCount());
+        assertEquals(1, right.getLineCount());
+        assertEquals(left.getTop(), right.getTop());
+        assertNotEquals(left.getLeft(), right.getLeft());
     }
 }
