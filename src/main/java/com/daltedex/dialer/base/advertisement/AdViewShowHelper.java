@@ -306,9 +306,9 @@ public class AdViewShowHelper {
     private void dealNoBgRatioAdView(final String radio) {
         TLog.i("ADLOG", "showAdWtihTu");
 
-        AD ad = ads.get(0);
+        AD ad = ads == null || ads.isEmpty() ? null : ads.get(0);
         TLog.e("AdUtils", tu + "ad url = " + (ad == null ? null : ad.getImageUrl()));
-        // A missing image URL counts as a failed fetch, so iFetchAd hears false.
+        // No ad or a missing image URL counts as a failed fetch, so iFetchAd hears false.
         if (ad == null || context == null || TextUtils.isEmpty(ad.getImageUrl())) {
             TLog.e("AdUtils", tu + "ads.get(0)==null || ad url =null");
             checkIFetchAdSuccess(false, iFetchAd);

@@ -152,6 +152,10 @@ public class AdPresenterTest {
         new AdPresenter(activity, frame, 103805, 2, heard::add);
         waitFor(() -> !heard.isEmpty());
         assertEquals(Arrays.asList(false), heard);
+
+        heard.clear();
+        AdViewShowHelper.getInst(null, activity, frame, 103803, new ArrayList<>(), heard::add).doShowAdView();
+        assertEquals(Arrays.asList(false), heard);
     }
 
     @Test
