@@ -13,9 +13,10 @@ public class Main2Activity extends FullScreenBaseAppCompatActivity {
         // runs.
         setContentView(R.layout.activity_main2);
 
-        // Runs on every onCreate, so a recreated activity adds another HomeFragment unless saved
-        // state is checked.
-        getFragmentManager().beginTransaction().add(R.id.fragment_container, new HomeFragment())
-                .commit();
+        // A recreated activity gets its HomeFragment back from the saved state.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.fragment_container, new HomeFragment())
+                    .commit();
+        }
     }
 }

@@ -334,9 +334,9 @@ public class GamePlayManager {
      */
     private void jumpToNextBlank(int sedX, int sedY) {
         int nextX = MAP_SCALE - 1, nextY = MAP_SCALE - 1;
-        // The starting value is the largest distance possible on the board, so a blank exactly
-        // that far away only wins through the same-row or same-column tie rule.
-        int distance = MAP_SCALE + MAP_SCALE - 2;
+        // The starting value is one more than the largest distance possible on the board, so any
+        // blank beats the starting corner.
+        int distance = MAP_SCALE + MAP_SCALE - 1;
         for (WordPiece wordPiece : mAnswerList) {
             int currX = wordPiece.getCorrectX(), currY = wordPiece.getCorrectY();
             if (mWordViewMap[currX][currY] != null && mWordViewMap[currX][currY].isFilled()) {

@@ -108,6 +108,16 @@ public class TicketTimeCountRefresh extends CountDownTimer {
         this.listener = callBack;
     }
 
+    /**
+     * Drops the callback only if it is still the given one, so a screen that closes does not
+     * clear the callback another screen has set since.
+     */
+    public void removeOnTicketCallBack(TicketTimerCallBack callBack) {
+        if (this.listener == callBack) {
+            this.listener = null;
+        }
+    }
+
     public interface TicketTimerCallBack {
         void onTick(String time);
 

@@ -12,10 +12,10 @@ import com.game.matrix_idiomhero.TPApplication;
 public class PermissionWrapper {
 
     /**
-     * Read outside the lock in getInst; without volatile, another thread may see it set before
-     * construction finishes.
+     * Read outside the lock in getInst; volatile, so another thread sees it set only after
+     * construction and registration finish.
      */
-    private static PermissionWrapper sInstance;
+    private static volatile PermissionWrapper sInstance;
 
     /**
      * Public, so a direct call registers a new adapter again apart from getInst.
@@ -28,10 +28,10 @@ public class PermissionWrapper {
         if (sInstance == null) {
             synchronized (PermissionWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new PermissionWrapper();
-                    // Runs inside the lock, so the adapter is registered exactly once through
-                    // getInst.
+                    // Runs inside the lock and before the field is set, so the adapter is
+                    // registered exactly once through getInst and before anyone sees the instance.
                     init();
+                    sInstance = new PermissionWrapper();
                 }
             }
         }

@@ -48,6 +48,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
     private TextView mTicketTv;
     private ImageView mTicketIv;
     private TicketTimeCountRefresh ticketTimer;
+    private TicketTimeCountRefresh.TicketTimerCallBack ticketCallBack;
     private int currentTicket;
 
     @Override
@@ -114,15 +115,15 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
                     return;
                 }
                 long time;
-                // From a full count of 10 the refill clock starts now; otherwise the stored start
-                // time is kept, so spending more tickets does not delay a refill already running.
+                // The stored value is the time all tickets are back: from a full count of 10 it
+                // starts now, otherwise it moves on from the stored one.
                 if (currentTicket == 10){
                     time = System.currentTimeMillis();
                 } else {
                     time = PrefUtil.getKeyLong("KEY_LASTTICKET_TIMECOUNT",System.currentTimeMillis());
                 }
-                // The stored value is the start time plus 300000 ms, i.e. five minutes per ticket;
-                // a start at t gives a next refill at t + 300000.
+                // Five minutes per spent ticket; the next refill stays where it was, since the
+                // countdown is the time left modulo five minutes.
                 PrefUtil.setKey("KEY_LASTTICKET_TIMECOUNT",time + 300000L);
 
                 currentTicket--;
@@ -182,7 +183,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
             // new one.
             if (ticketTimer == null) {
                 ticketTimer = TicketTimeCountRefresh.getInstance();
-                ticketTimer.setOnTicketCallBack(new TicketTimeCountRefresh.TicketTimerCallBack() {
+                ticketCallBack = new TicketTimeCountRefresh.TicketTimerCallBack() {
                     @Override
                     public void onTick(String timeText) {
                         mCountDownTv.setText(timeText);
@@ -207,7 +208,8 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
                             }
                         },1000);
                     }
-                });
+                };
+                ticketTimer.setOnTicketCallBack(ticketCallBack);
                 ticketTimer.startCountTime();
             }
         } else {
@@ -226,5 +228,8 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ticketTimer != null) {
+            ticketTimer.removeOnTicketCallBack(ticketCallBack);
+        }
     }
 }

@@ -53,6 +53,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
     private View leveup_tipscon;
 
     private TicketTimeCountRefresh ticketTimer;
+    private TicketTimeCountRefresh.TicketTimerCallBack ticketCallBack;
     private Handler mHandler = new Handler();
 
     @Override
@@ -161,7 +162,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                             IntentUtils.goToPlay(getActivity(), currentLevel + 1);
                         }
                     }, 1200);
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             btnGo.setEnabled(true);
@@ -200,7 +201,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 TitleManager.getInstance().upgrade(currentLevel);
                 // Waits one second before redrawing so the new title and hero are shown after the
                 // upgrade.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setupData();
@@ -275,7 +276,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             txtTicketTimeCountDown.setVisibility(View.VISIBLE);
             ticketTimer = TicketTimeCountRefresh.getInstance();
             // The timer is shared, so this callback replaces any earlier one.
-            ticketTimer.setOnTicketCallBack(new TicketTimeCountRefresh.TicketTimerCallBack() {
+            ticketCallBack = new TicketTimeCountRefresh.TicketTimerCallBack() {
                 @Override
                 public void onTick(String text) {
                     txtTicketTimeCountDown.setText(text);
@@ -299,7 +300,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
                         }
                     }, 1000);
                 }
-            });
+            };
+            ticketTimer.setOnTicketCallBack(ticketCallBack);
             ticketTimer.startCountTime();
         } else {
             txtTicketTimeCountDown.setText("已满");
@@ -318,5 +320,9 @@ public class HomeFragment extends IdiomheroBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (ticketTimer != null) {
+            ticketTimer.removeOnTicketCallBack(ticketCallBack);
+        }
     }
 }

@@ -66,11 +66,11 @@ public class TitleManager {
                         TitleBean nextItem = mTitleListBean.get(i + 1);
                         nexLevelIndex = nextItem.getLevel_index();
                     } else if (i == mTitleListBean.size() - 1){
-                        nexLevelIndex =  item.getLevel_index();
+                        nexLevelIndex =  Integer.MAX_VALUE;
                     }
 
                     // Matches when levelIndex lies in the half-open range from this title's level
-                    // up to the next title's level.
+                    // up to the next title's level; the last title has no upper end.
                     if (levelIndex >= item.getLevel_index() && levelIndex < nexLevelIndex && nexLevelIndex > 0) {
                         return item.getNick_name();
                     }
@@ -93,7 +93,7 @@ public class TitleManager {
                         TitleBean nextItem = mTitleListBean.get(i + 1);
                         nexLevelIndex = nextItem.getLevel_index();
                     } else if (i == mTitleListBean.size() - 1){
-                        nexLevelIndex =  item.getLevel_index();
+                        nexLevelIndex =  Integer.MAX_VALUE;
                     }
 
                     if (levelIndex >= item.getLevel_index() && levelIndex < nexLevelIndex && nexLevelIndex > 0) {

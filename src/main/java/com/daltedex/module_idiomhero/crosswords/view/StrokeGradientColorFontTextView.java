@@ -29,7 +29,7 @@ public class StrokeGradientColorFontTextView extends AppCompatTextView {
     private Context mContext;
 
     public StrokeGradientColorFontTextView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public StrokeGradientColorFontTextView(Context context, @Nullable AttributeSet attrs) {

@@ -3,10 +3,13 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.crosswords.view.StrokeGradientColorFontTextView;
+import com.daltedex.module_idiomhero.utils.TicketTimeCountRefresh;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +53,10 @@ public class GameDoneActivityTest {
         RecyclerView idioms = activity.findViewById(R.id.idiom_rv);
         assertEquals(3, idioms.getAdapter().getItemCount());
         assertEquals("心花怒放", ((TextView) idioms.getChildAt(1).findViewById(R.id.idiom_tv)).getText().toString());
+        // the outlined text view also works when built in code
+        StrokeGradientColorFontTextView built = new StrokeGradientColorFontTextView(activity);
+        ((ViewGroup) idioms.getParent()).addView(built);
+        built.measure(0, 0);
     }
 
     /** "next" spends a ticket and plays level 2 in the play screen already open. */
@@ -83,6 +91,20 @@ public class GameDoneActivityTest {
         assertEquals("您的体力值不足~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, PrefUtil.getKeyInt("KEY_HERO_TICKET", 10));
+    }
+
+    @Test
+    public void closedScreenNoLongerFollowsTheCountdown() {
+        ReflectionHelpers.setStaticField(TicketTimeCountRefresh.class, "sInstance", null);
+        PrefUtil.setKey("KEY_HERO_TICKET", 9);
+        ActivityController<GameDoneActivity> done = Robolectric.buildActivity(GameDoneActivity.class, new Intent()).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView countdown = done.get().findViewById(R.id.ticket_time);
+        String shown = countdown.getText().toString();
+        assertTrue(shown.matches("0[45]:\\d\\d"));
+        done.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, countdown.getText().toString());
     }
 
     @Test

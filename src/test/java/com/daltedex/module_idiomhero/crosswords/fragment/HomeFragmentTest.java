@@ -3,8 +3,10 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +92,31 @@ public class HomeFragmentTest {
         assertEquals(1, next.getIntExtra(GamePlayActivity.EXTRA_LEVEL, -1));
         assertTrue(TicketTimeCountRefresh.getInstance().isRunning());
         assertTrue(text(activity, R.id.ticket_time).matches("0[45]:\\d\\d"));
+    }
+
+    @Test
+    public void leavingRightAfterGoOpensNothingAndDropsTheCountdown() {
+        PrefUtil.setKey("KEY_HERO_TICKET", 7);
+        PrefUtil.setKey("KEY_LASTTICKET_TIMECOUNT", System.currentTimeMillis() + 12 * 60000L);
+        ActivityController<Main2Activity> home = Robolectric.buildActivity(Main2Activity.class).setup();
+        idle(100);
+        TextView countdown = home.get().findViewById(R.id.ticket_time);
+        home.get().findViewById(R.id.gotoAck).performClick();
+        home.pause().stop().destroy();
+        String shown = countdown.getText().toString();
+        idle(2000);
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        assertEquals(shown, countdown.getText().toString());
+    }
+
+    @Test
+    public void recreatedHomeHoldsOneHomeScreen() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(Main2Activity.class).setup().pause().saveInstanceState(saved).stop().destroy();
+        Activity again = Robolectric.buildActivity(Main2Activity.class).setup(saved).get();
+        idle(100);
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.fragment_container)).getChildCount());
+        assertEquals("第1关", text(again, R.id.currentlevel));
     }
 
     @Test

@@ -16,16 +16,18 @@ import static org.junit.Assert.assertTrue;
 public class TitleManagerTest {
 
     @Test
-    public void eachTitleButTheLastIsReachedAtItsLevel() {
+    public void eachTitleIsReachedAtItsLevel() {
         TitleManager manager = TitleManager.getInstance();
         List<TitleBean> titles = manager.getTitleList();
         assertFalse(manager.canUpgrade(titles.get(0).getLevel_index() - 1));
-        for (int i = 0; i < titles.size() - 1; i++) {
+        for (int i = 0; i < titles.size(); i++) {
             int level = titles.get(i).getLevel_index();
             assertTrue("title " + i, manager.upgrade(level));
             assertEquals(titles.get(i).getNick_name(), manager.getCurrentTitle());
             assertFalse(manager.canUpgrade(level));
-            assertEquals(titles.get(i + 1).getLevel_index() - level, manager.getToNextCount(level));
+            if (i < titles.size() - 1) {
+                assertEquals(titles.get(i + 1).getLevel_index() - level, manager.getToNextCount(level));
+            }
         }
     }
 }
