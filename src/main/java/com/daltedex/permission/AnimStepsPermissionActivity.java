@@ -88,7 +88,7 @@ public class AnimStepsPermissionActivity extends TPBaseActivity {
             ForegroundColorSpan colorSpanFirstLine = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_dialog_first_line_text_color));
             ForegroundColorSpan colorSpanHighLight = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_dialog_highlight_text_color));
             // The first character gets the first-line colour.
-            spannableString.setSpan(colorSpanFirstLine, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(colorSpanFirstLine.getForegroundColor()), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // The highlight runs from offset 2, just after "找到", up to but not including "并". It
             // covers "【", the app name and "】".
             spannableString.setSpan(colorSpanHighLight, 2, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -112,7 +112,7 @@ public class AnimStepsPermissionActivity extends TPBaseActivity {
         int index = sb.indexOf("点");
         ForegroundColorSpan colorSpanFirstLine = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_dialog_first_line_text_color));
         ForegroundColorSpan colorSpanHighLight = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_dialog_highlight_text_color));
-        spannableString.setSpan(colorSpanFirstLine, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(colorSpanFirstLine.getForegroundColor()), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // The highlight runs from offset 2 up to "点", covering "【无障碍】".
         spannableString.setSpan(colorSpanHighLight, 2, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(colorSpanFirstLine, index, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -129,7 +129,7 @@ public class AnimStepsPermissionActivity extends TPBaseActivity {
         // The formatted resource string must contain "并" and be at least 2 characters before it.
         // Otherwise the span offsets are invalid and setSpan throws.
         int index = charSequence.lastIndexOf("并");
-        spannableString.setSpan(colorSpanFirstLine, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(colorSpanFirstLine.getForegroundColor()), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(colorSpanHighLight, 2, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(colorSpanFirstLine, index, charSequence.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;

@@ -72,17 +72,16 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only mCurrentState carries the live value. The other entries are fixed, so any restore
-        // through restoreInOnCreate resumes as if the first item had just been clicked: click and
-        // selected index 0, enabled index 1.
+        // The live indices are kept, so a restore through restoreInOnCreate resumes at the row
+        // that was clicked last.
         outState.putInt(CURRENT_STATE, mCurrentState);
-        // This marker is always true, which makes restoreInOnCreate take the restore branch and
-        // onCreate show the dialog instead of auto-clicking.
-        outState.putBoolean("toBeForceKilled", true);
+        // This marker is true once a row was clicked, which makes restoreInOnCreate take the
+        // restore branch and onCreate show the dialog instead of auto-clicking.
+        outState.putBoolean("toBeForceKilled", mClickIndex >= 0);
         outState.putString("clickedPermission", clickedPermission);
-        outState.putInt("mClickIndex", 0);
-        outState.putInt("mSelectedIndex", 0);
-        outState.putInt("mEnabledIndex", 1);
+        outState.putInt("mClickIndex", mClickIndex);
+        outState.putInt("mSelectedIndex", mSelectedIndex);
+        outState.putInt("mEnabledIndex", mEnabledIndex);
 
         TLog.e("papapa", mCurrentState + "  onSaveInstanceState");
         super.onSaveInstanceState(outState);
@@ -150,9 +149,8 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
         initItemsView();
 
         TLog.e("papapa", mCurrentState + "  onCreate");
-        // The persisted flag takes priority over the saved-state restore. It forces the same
-        // indices as the saved bundle and names the toast permission, since only that path sets
-        // the flag.
+        // The persisted flag takes priority over the saved-state restore. It forces the first
+        // row's indices and names the toast permission, since only that path sets the flag.
         if ((boolean) CallerShowSPUtils.getParam(this, "key_is_Phone_System_Open_Permission_Will_Be_Killed", false)) {
             TLog.i(TAG, "create dialog block.");
             mClickIndex = 0;

@@ -125,6 +125,28 @@ public class PermissionGuideHalfAutoActivityTest {
     }
 
     @Test
+    public void recreatedGuideGoesOnFromTheRowItReached() {
+        device("HUAWEI", "BND-AL00", SYSTEM_MANAGER);
+        startGuide();
+        // before any tap: the first row is still tapped for the user
+        controller.recreate();
+        Activity activity = controller.get();
+        aSecondLater();
+        assertEquals("com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        comeBack();
+        dialogButton(activity, R.id.half_auto_dialog_right).performClick();
+        aSecondLater();
+
+        // the second row was tapped: its dialog comes back and confirming it moves on to the third
+        controller.recreate();
+        activity = controller.get();
+        dialogButton(activity, R.id.half_auto_dialog_right).performClick();
+        assertTrue(CallerShowUtils.getHalfAutoPermissionDoneTag("autoboot_permission"));
+        assertTrue(((ViewGroup) activity.findViewById(R.id.ll_container_layout)).getChildAt(2).isEnabled());
+    }
+
+    @Test
     public void backWithRowsLeftAsksBeforeQuitting() {
         device("HUAWEI", "BND-AL00", SYSTEM_MANAGER);
         Activity activity = startGuide();

@@ -73,9 +73,8 @@ public class HuaweiBNDAL00PermissionGuideStrategy extends HuaweiPermissionStrate
         {
             Intent intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
-            mContext.startActivity(intent);
-
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
         } catch (Exception e)
         {
         }
