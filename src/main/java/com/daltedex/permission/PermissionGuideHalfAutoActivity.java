@@ -250,7 +250,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
 
     private void doFirstAutoClickBtn() {
         if (buttons != null && buttons.size() > 0) {
-            delayToAutoClickItem((View) buttons.get(0));
+            delayToAutoClickItem(buttons.get(0));
         }
     }
 
@@ -301,7 +301,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
                 TLog.i(TAG, "papapa mEnabledIndex=" + mEnabledIndex + "  mPermissionSize=" + mPermissionSize + "  mEnabledIndex=" + mEnabledIndex);
                 if (mEnabledIndex < mPermissionSize && mEnabledIndex >= 0) {
                     refreshEnabledItemView();
-                    delayToAutoClickItem((View) buttons.get(mEnabledIndex));
+                    delayToAutoClickItem(buttons.get(mEnabledIndex));
                 }
                 if (isAllPermissionDone()) {
                     finish();
@@ -348,7 +348,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
 
             if (mEnabledIndex < mPermissionSize && mEnabledIndex >= 0) {
                 refreshEnabledItemView();
-                delayToAutoClickItem((View) buttons.get(mEnabledIndex));
+                delayToAutoClickItem(buttons.get(mEnabledIndex));
             }
 
             if (isAllPermissionDone()) {
@@ -590,7 +590,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
         } else {
             CallerShowSPUtils.setParam(this, "key_is_Phone_System_Open_Permission_Will_Be_Killed", false);
         }
-        StatRecorder.record("path_permission_guide", "permission_guide_click_index", Integer.valueOf(position));
+        StatRecorder.record("path_permission_guide", "permission_guide_click_index", position);
 
         if (PrefUtil.getKeyBoolean("permissionlist_guide_first_show", true)) {
             mClickedButtion.add(mPermissions.get(position));

@@ -146,8 +146,8 @@ public class DialogManager {
         dialog.getWindow().setWindowAnimations(R.style.scale_dialog_animation);
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) ((double) DensityUtil.getDisplayMetrics().widthPixels * 0.85);
-        lp.height = (int) ((double) DensityUtil.getDisplayMetrics().heightPixels * 0.64);
+        lp.width = (int) (DensityUtil.getDisplayMetrics().widthPixels * 0.85);
+        lp.height = (int) (DensityUtil.getDisplayMetrics().heightPixels * 0.64);
         dialog.getWindow().setAttributes(lp);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_jianghutouxian);

@@ -90,12 +90,11 @@ public class LevelConfig {
     }
 
     private int calculateScale(List<Integer> listX, List<Integer> listY) {
-        int checkMaxScale = MININUM_SCALE;
         int maxX = getMax(listX);
         int maxY = getMax(listY);
         int scale = Math.max(maxX, maxY);
         // Keeps small levels at a 7 by 7 grid.
-        return Math.max(checkMaxScale, scale+1);
+        return Math.max(MININUM_SCALE, scale+1);
     }
 
     private static int getMax(List<Integer> list) {

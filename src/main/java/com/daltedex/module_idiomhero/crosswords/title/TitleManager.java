@@ -110,7 +110,7 @@ public class TitleManager {
         String title = getCurrentTitle();
         // No stored title, or a stored index out of range, falls back to herolevel1.
         if (TextUtils.isEmpty(title)) {
-            return String.format("herolevel1");
+            return "herolevel1";
         }
 
         if (titleList != null && titleList.size() > 0) {
@@ -119,7 +119,7 @@ public class TitleManager {
                 // Positions past 6 always map to herolevel8, even without a name match; the first
                 // seven map to herolevel2 through herolevel8.
                 if (i > 6) {
-                    return String.format("herolevel8");
+                    return "herolevel8";
                 } else {
                     if (title.equals(item.getNick_name())) {
                         return String.format("herolevel%d",i + 2);
@@ -128,7 +128,7 @@ public class TitleManager {
             }
         }
 
-        return String.format("herolevel1");
+        return "herolevel1";
     }
 
     public boolean canUpgrade(int levelIndex) {

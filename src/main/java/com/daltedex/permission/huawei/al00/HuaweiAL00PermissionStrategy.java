@@ -130,9 +130,6 @@ public class HuaweiAL00PermissionStrategy extends HuaweiPermissionStrategyBase
         super.actionToastPermission();
         try
         {
-            // The version is read into a local once, so the guide gets the value from the start of
-            // this call.
-            final int v=mVersion;
             Intent intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
             mContext.startActivity(intent);
@@ -141,7 +138,7 @@ public class HuaweiAL00PermissionStrategy extends HuaweiPermissionStrategyBase
             mGuideIntent.putExtra("huawei_general_guide_hintone", StringUtils.getFullStringWithAppName(R.string.miui_permission_guide_template_one));
             mGuideIntent.putExtra("huawei_general_guide_hinttwo", mContext.getString(R.string.huawei_permission_action_switch_on_v2));
             mGuideIntent.putExtra("huawei_general_guide_alt", mContext.getString(R.string.huawei_permission_allowed));
-            mGuideIntent.putExtra("huawei_general_guide_version", v);
+            mGuideIntent.putExtra("huawei_general_guide_version", mVersion);
             mContext.startActivity(mGuideIntent);
 
         } catch (ActivityNotFoundException e)
