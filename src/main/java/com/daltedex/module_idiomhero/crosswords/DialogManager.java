@@ -157,7 +157,7 @@ public class DialogManager {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        int titleIndex = PrefUtil.getKeyInt("CURRENT_TITLE_INDEX", -1);
+        int titleIndex = PrefUtil.getKeyInt(TitleManager.CURRENT_TITLE_INDEX, -1);
         TLog.i("showJiangHuTouXianDialog", "titleIndex = [%s]", titleIndex);
 
         // The stored index counts titles in the order the title list gives them, while the list is

@@ -3,6 +3,7 @@ package com.daltedex.module_idiomhero.utils;
 import android.os.CountDownTimer;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.common.IdiomContants;
 
 import java.text.DecimalFormat;
 
@@ -34,24 +35,24 @@ public class TicketTimeCountRefresh extends CountDownTimer {
      * modulo 5 minutes. For example, 12 minutes left gives 2 minutes.
      */
     private static long getTimeCount() {
-        long time = 5 * 60 * 1000;
-        int haveTicket = PrefUtil.getKeyInt("KEY_HERO_TICKET", 10);
+        long time = IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000;
+        int haveTicket = PrefUtil.getKeyInt(IdiomContants.KEY_HERO_TICKET, IdiomContants.DEFAULT_TICKET_COUNT);
         if (haveTicket < 10) {
-            long lastTicketTimeCount = PrefUtil.getKeyLong("KEY_LASTTICKET_TIMECOUNT", 0);
+            long lastTicketTimeCount = PrefUtil.getKeyLong(IdiomContants.KEY_LASTTICKET_TIMECOUNT, 0);
             time = System.currentTimeMillis();
             if (lastTicketTimeCount > 0 && time < lastTicketTimeCount) {
                 long timeInterval = lastTicketTimeCount - time;
-                long minus = timeInterval / (5 * 60 * 1000);
-                long subTime = timeInterval - (minus * 5 * 60 * 1000);
+                long minus = timeInterval / (IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000);
+                long subTime = timeInterval - (minus * IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000);
                 // A gap that is an exact multiple of 5 minutes leaves subTime at 0. That case,
                 // like a missing or past timestamp, falls back to a full 5 minutes.
                 if (minus < 0 || subTime <= 0) {
-                    time = 5 * 60 * 1000;
+                    time = IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000;
                 } else {
                     time = subTime;
                 }
             } else {
-                time = 5 * 60 * 1000;
+                time = IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000;
             }
         }
         return time;
@@ -87,7 +88,7 @@ public class TicketTimeCountRefresh extends CountDownTimer {
         isStart = false;
         // Replaces the singleton with a fresh 5-minute timer that has no callback. Callers must
         // fetch getInstance() again and set the callback again.
-        sInstance = new TicketTimeCountRefresh(5 * 60 * 1000, 1000);
+        sInstance = new TicketTimeCountRefresh(IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000, 1000);
     }
 
     /**

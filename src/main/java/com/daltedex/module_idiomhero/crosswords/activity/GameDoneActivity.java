@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomContants;
 import com.daltedex.module_idiomhero.crosswords.view.IdiomAdapter;
 import com.daltedex.module_idiomhero.crosswords.view.StrokeGradientColorFontTextView;
 import com.daltedex.module_idiomhero.utils.AnimationUtil;
@@ -120,15 +121,15 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
                 if (currentTicket == 10){
                     time = System.currentTimeMillis();
                 } else {
-                    time = PrefUtil.getKeyLong("KEY_LASTTICKET_TIMECOUNT",System.currentTimeMillis());
+                    time = PrefUtil.getKeyLong(IdiomContants.KEY_LASTTICKET_TIMECOUNT,System.currentTimeMillis());
                 }
                 // Five minutes per spent ticket; the next refill stays where it was, since the
                 // countdown is the time left modulo five minutes.
-                PrefUtil.setKey("KEY_LASTTICKET_TIMECOUNT",time + 300000L);
+                PrefUtil.setKey(IdiomContants.KEY_LASTTICKET_TIMECOUNT,time + IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000L);
 
                 currentTicket--;
                 mTicketTv.setText(String.valueOf(currentTicket));
-                PrefUtil.setKey("KEY_HERO_TICKET",currentTicket);
+                PrefUtil.setKey(IdiomContants.KEY_HERO_TICKET,currentTicket);
                 // The ticket icon flies to a point 120 dp right of and 2 dp below the button's
                 // position.
                 float next_x = mNextLevel.getX() + DensityUtil.dp2px(120);
@@ -175,7 +176,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
      * below 10.
      */
     private void setupTicketData(){
-        currentTicket = PrefUtil.getKeyInt("KEY_HERO_TICKET", 10);
+        currentTicket = PrefUtil.getKeyInt(IdiomContants.KEY_HERO_TICKET, IdiomContants.DEFAULT_TICKET_COUNT);
         mTicketTv.setText(String.valueOf(currentTicket));
         if (currentTicket < 10){
             mCountDownTv.setVisibility(View.VISIBLE);
@@ -195,7 +196,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
                         // Each completed countdown adds exactly one ticket and saves it.
                         currentTicket ++;
                         mTicketTv.setText(String.valueOf(currentTicket));
-                        PrefUtil.setKey("KEY_HERO_TICKET",currentTicket);
+                        PrefUtil.setKey(IdiomContants.KEY_HERO_TICKET,currentTicket);
                         if (currentTicket >= 10){
                             mCountDownTv.setText("已满");
                         }

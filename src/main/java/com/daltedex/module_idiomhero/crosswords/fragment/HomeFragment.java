@@ -16,6 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomContants;
 import com.daltedex.module_idiomhero.crosswords.DialogManager;
 import com.daltedex.module_idiomhero.crosswords.base.IdiomheroBaseFragment;
 import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
@@ -111,7 +112,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         heroView.playAnimation();
         // Stored value is the count of finished levels, so the shown level is one more. Values
         // outside 0..6000 skip level setup but still refresh tickets.
-        currentLevel = PrefUtil.getKeyInt("KEY_FINISHED_LEVEL", 0);
+        currentLevel = PrefUtil.getKeyInt(IdiomContants.KEY_FINISHED_LEVEL, 0);
         if (currentLevel < 0 || currentLevel > 6000) {
             setupTicketData();
             return;
@@ -140,14 +141,14 @@ public class HomeFragment extends IdiomheroBaseFragment {
                         refreshTimeCount = System.currentTimeMillis();
                         txtTicketTimeCountDown.setText("");
                     } else {
-                        refreshTimeCount = PrefUtil.getKeyLong("KEY_LASTTICKET_TIMECOUNT", System.currentTimeMillis());
+                        refreshTimeCount = PrefUtil.getKeyLong(IdiomContants.KEY_LASTTICKET_TIMECOUNT, System.currentTimeMillis());
                     }
                     // Each spent ticket pushes the full-refill time 5 minutes further, e.g. 3
                     // tickets spent from full gives now plus 15 minutes.
-                    PrefUtil.setKey("KEY_LASTTICKET_TIMECOUNT", refreshTimeCount + 300000L);
+                    PrefUtil.setKey(IdiomContants.KEY_LASTTICKET_TIMECOUNT, refreshTimeCount + IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000L);
                     currentTicket--;
                     txtUserTicket.setText(String.valueOf(currentTicket));
-                    PrefUtil.setKey("KEY_HERO_TICKET", currentTicket);
+                    PrefUtil.setKey(IdiomContants.KEY_HERO_TICKET, currentTicket);
                     // move the energy icon toward the go button, then open the level
                     float imgSDOldX = imgShanDian.getX();
                     float imgSDOldY = imgShanDian.getY();
@@ -219,18 +220,18 @@ public class HomeFragment extends IdiomheroBaseFragment {
      * 10.
      */
     private void initUserTickets() {
-        currentTicket = PrefUtil.getKeyInt("KEY_HERO_TICKET", 10);
+        currentTicket = PrefUtil.getKeyInt(IdiomContants.KEY_HERO_TICKET, IdiomContants.DEFAULT_TICKET_COUNT);
         if (currentTicket < 0) {
             currentTicket = 0;
-            PrefUtil.setKey("KEY_HERO_TICKET", currentTicket);
+            PrefUtil.setKey(IdiomContants.KEY_HERO_TICKET, currentTicket);
             // An empty store is treated as 10 refills away, 50 minutes ahead.
-            PrefUtil.setKey("KEY_LASTTICKET_TIMECOUNT", System.currentTimeMillis() + 3000000L);
+            PrefUtil.setKey(IdiomContants.KEY_LASTTICKET_TIMECOUNT, System.currentTimeMillis() + 3000000L);
         } else {
             if (currentTicket > 10) {
                 currentTicket = 10;
-                PrefUtil.setKey("KEY_HERO_TICKET", currentTicket);
+                PrefUtil.setKey(IdiomContants.KEY_HERO_TICKET, currentTicket);
             } else if (currentTicket < 10) {
-                long timeStamp = PrefUtil.getKeyLong("KEY_LASTTICKET_TIMECOUNT", 0);
+                long timeStamp = PrefUtil.getKeyLong(IdiomContants.KEY_LASTTICKET_TIMECOUNT, 0);
                 // No stored time means no refill is due, so the stored count is kept.
                 if (timeStamp <= 0) {
                     return;
@@ -243,8 +244,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
                         long diffTime = timeStamp - mCurrentTimeStamp;
                         // Each whole or partial 5 minutes left is one missing ticket: 12 minutes
                         // left gives diffM 2, remainder 2 minutes, so 10 - 2 - 1 = 7.
-                        long diffM = diffTime / 300000L;
-                        diffTime = diffTime - 300000L * diffM;
+                        long diffM = diffTime / (IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000L);
+                        diffTime = diffTime - IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000L * diffM;
                         if (diffM >= 0) {
                             if (diffTime > 0) {
                                 currentTicket = (int)(10 - diffM - 1);
@@ -260,7 +261,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     if (currentTicket > 10) {
                         currentTicket = 10;
                     }
-                    PrefUtil.setKey("KEY_HERO_TICKET", currentTicket);
+                    PrefUtil.setKey(IdiomContants.KEY_HERO_TICKET, currentTicket);
                 }
             }
         }
@@ -270,7 +271,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
      * Reads tickets from storage, not the field, so changes written elsewhere show up.
      */
     private void setupTicketData() {
-        currentTicket = PrefUtil.getKeyInt("KEY_HERO_TICKET", 10);
+        currentTicket = PrefUtil.getKeyInt(IdiomContants.KEY_HERO_TICKET, IdiomContants.DEFAULT_TICKET_COUNT);
         txtUserTicket.setText(String.valueOf(currentTicket));
         if (currentTicket < 10) {
             txtTicketTimeCountDown.setVisibility(View.VISIBLE);
@@ -288,7 +289,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     // display once full.
                     currentTicket++;
                     txtUserTicket.setText(String.valueOf(currentTicket));
-                    PrefUtil.setKey("KEY_HERO_TICKET", currentTicket);
+                    PrefUtil.setKey(IdiomContants.KEY_HERO_TICKET, currentTicket);
                     if (currentTicket >= 10) {
                         txtTicketTimeCountDown.setVisibility(View.INVISIBLE);
                         txtTicketTimeCountDown.setText("-:-");
