@@ -17,11 +17,11 @@ import com.game.matrix_idiomhero.permission.PermissionWrapper;
 import java.util.ArrayList;
 
 public class TPApplication extends Application {
-    private static Context mContext;
+    private static Context sContext;
     private static TLog.Config sConfig;
 
     public static Context getAppContext() {
-        return mContext;
+        return sContext;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class TPApplication extends Application {
         super.onCreate();
         // Must be set before createInitInMainProcess, because IdiomUsageAssist.getContext reads it
         // through getAppContext.
-        mContext = this;
+        sContext = this;
         createInitInMainProcess();
 
         initDaltedexHttp();

@@ -20,15 +20,15 @@ public class PermissionAdapter {
     public interface IPermissionAdapter {
         int prefUtilGetKeyInt(String key, int defaultValue);
 
-        int prefUtilGetKeyIntRes(String key, int defaultValue);
+        int prefUtilGetKeyIntRes(String key, int resId);
 
         boolean prefUtilGetKeyBoolean(String key, boolean defaultValue);
 
-        boolean prefUtilGetKeyBooleanRes(String key, int defaultValue);
+        boolean prefUtilGetKeyBooleanRes(String key, int resId);
 
         String prefUtilGetKeyString(String key, String defaultValue);
 
-        String prefUtilGetKeyStringRes(String key, int defaultValue);
+        String prefUtilGetKeyStringRes(String key, int resId);
 
         long prefUtilGetKeyLong(String key, long defaultValue);
 

@@ -49,8 +49,8 @@ public class PermissionWrapper {
         }
 
         @Override
-        public int prefUtilGetKeyIntRes(String key, int defaultValue) {
-            return PrefUtil.getKeyIntRes(key, defaultValue);
+        public int prefUtilGetKeyIntRes(String key, int resId) {
+            return PrefUtil.getKeyIntRes(key, resId);
         }
 
         @Override
@@ -59,8 +59,8 @@ public class PermissionWrapper {
         }
 
         @Override
-        public boolean prefUtilGetKeyBooleanRes(String key, int defaultValue) {
-            return PrefUtil.getKeyBooleanRes(key, defaultValue);
+        public boolean prefUtilGetKeyBooleanRes(String key, int resId) {
+            return PrefUtil.getKeyBooleanRes(key, resId);
         }
 
         @Override
@@ -69,8 +69,8 @@ public class PermissionWrapper {
         }
 
         @Override
-        public String prefUtilGetKeyStringRes(String key, int defaultValue) {
-            return PrefUtil.getKeyStringRes(key, defaultValue);
+        public String prefUtilGetKeyStringRes(String key, int resId) {
+            return PrefUtil.getKeyStringRes(key, resId);
         }
 
         @Override

@@ -20,7 +20,7 @@ public class AdNativePresenter {
     private static final String TAG = "AdNativePresenter";
 
     public interface IView {
-        void render(ControlServerData controlServerData, List<AD> objs);
+        void render(ControlServerData controlServerData, List<AD> ads);
     }
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());

@@ -23,7 +23,7 @@ public class AdPresenter {
     private ViewGroup mWrapLayout;
 
     public interface IView {
-        void render(List<AD> objs);
+        void render(List<AD> ads);
     }
 
     public interface IFetchAd {
@@ -58,10 +58,10 @@ public class AdPresenter {
         nativeExposedAds = new ArrayList<>();
         nativePresenter = new AdNativePresenter(context, new AdNativePresenter.IView() {
             @Override
-            public void render(ControlServerData controlServerData, List<AD> objs) {
+            public void render(ControlServerData controlServerData, List<AD> ads) {
                 // This path does not check isDestroy, but showAdWtihTu does, so a late result
                 // after destroy is dropped there.
-                if (context == null || controlServerData == null || objs == null || objs.size() <= 0) {
+                if (context == null || controlServerData == null || ads == null || ads.size() <= 0) {
                     checkIFetchAdSuccess(false, iFetchAd);
                     return;
                 }
@@ -69,13 +69,13 @@ public class AdPresenter {
                 // is counted again.
                 nativeExposedAds.clear();
                 nativeExpId = controlServerData.expid;
-                for (int i = 0; i < objs.size(); i++) {
+                for (int i = 0; i < ads.size(); i++) {
                     // Replaces each ad in place with an AdEx built from the control data; the
                     // caller's list is changed.
-                    objs.set(i, AdEx.obtain(controlServerData, objs.get(i)));
+                    ads.set(i, AdEx.obtain(controlServerData, ads.get(i)));
                 }
 
-                showAdWtihTu(viewGroup, tu, objs,iFetchAd);
+                showAdWtihTu(viewGroup, tu, ads,iFetchAd);
             }
         }, nativeTu, count);
     }
@@ -110,19 +110,19 @@ public class AdPresenter {
         nativeExposedAds = new ArrayList<>();
         nativePresenter = new AdNativePresenter(context, new AdNativePresenter.IView() {
             @Override
-            public void render(ControlServerData controlServerData, List<AD> objs) {
+            public void render(ControlServerData controlServerData, List<AD> ads) {
                 // Unlike the other constructor, a late result after destroy is dropped here and
                 // nothing is told of an empty result.
-                if (isDestroy || context == null || controlServerData == null || objs == null || objs.size() <= 0) {
+                if (isDestroy || context == null || controlServerData == null || ads == null || ads.size() <= 0) {
                     return;
                 }
                 nativeExposedAds.clear();
                 nativeExpId = controlServerData.expid;
-                for (int i = 0; i < objs.size(); i++) {
-                    objs.set(i, AdEx.obtain(controlServerData, objs.get(i)));
+                for (int i = 0; i < ads.size(); i++) {
+                    ads.set(i, AdEx.obtain(controlServerData, ads.get(i)));
                 }
                 if (iView != null) {
-                    iView.render(objs);
+                    iView.render(ads);
                 }
             }
         }, nativeTu, count);

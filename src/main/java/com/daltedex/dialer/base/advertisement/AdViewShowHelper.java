@@ -300,10 +300,10 @@ public class AdViewShowHelper {
     }
 
     /**
-     * radio is a ConstraintLayout dimension ratio, for example "340:160" is width to height, so
+     * ratio is a ConstraintLayout dimension ratio, for example "340:160" is width to height, so
      * 340dp across gives 160dp tall.
      */
-    private void dealNoBgRatioAdView(final String radio) {
+    private void dealNoBgRatioAdView(final String ratio) {
         TLog.i("ADLOG", "showAdWtihTu");
 
         AD ad = ads == null || ads.isEmpty() ? null : ads.get(0);
@@ -319,7 +319,7 @@ public class AdViewShowHelper {
         // The container is not cleared, so a repeat call on the same container adds a second view.
         viewGroup.addView(tuView);
         final ImageView imageView = tuView.findViewById(R.id.tv_ad);
-        dealImageVideShowRatio(tuView, imageView, radio);
+        dealImageVideShowRatio(tuView, imageView, ratio);
 
 
         Glide.with(BaseUtil.getAppContext())
@@ -369,14 +369,14 @@ public class AdViewShowHelper {
     /**
      * An empty ratio leaves the layout's own constraints untouched.
      */
-    private void dealImageVideShowRatio(ConstraintLayout constraintLayout, ImageView imageView, String radio) {
+    private void dealImageVideShowRatio(ConstraintLayout constraintLayout, ImageView imageView, String ratio) {
         if (constraintLayout == null || imageView == null) {
             return;
         }
-        if (!TextUtils.isEmpty(radio)) {
+        if (!TextUtils.isEmpty(ratio)) {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraintLayout);
-            constraintSet.setDimensionRatio(imageView.getId(), radio);
+            constraintSet.setDimensionRatio(imageView.getId(), ratio);
             constraintSet.applyTo(constraintLayout);
         }
 
