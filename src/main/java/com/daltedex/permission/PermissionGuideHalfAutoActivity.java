@@ -45,7 +45,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
 
     private ArrayList<com.daltedex.permission.widget.HalfAutoListItemLayout> buttons = new ArrayList<>();
     private List<String> mPermissions = new ArrayList<>();
-    private ArrayList<String> mClickedButtion = new ArrayList<>();
+    private ArrayList<String> mClickedPermissions = new ArrayList<>();
 
     private int mEnabledIndex = -1;
     private int mSelectedIndex = -1;
@@ -172,14 +172,14 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
         // The count goes first, then the fixed text. pos + 3 spans the marker character and the
         // two characters after it. For example, with 3 permissions pos is 1, so characters 0 to 3
         // get the first colour and the rest get the second. A two-digit count moves pos to 2.
-        StringBuilder clickText = new StringBuilder("" + mPermissionSize);
-        clickText.append("\u9879\u6743\u9650\u7b49\u5f85\u5f00\u542f");
-        int pos = clickText.indexOf("\u9879");
-        SpannableString spannable = new SpannableString(clickText);
-        ForegroundColorSpan fontColor = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_progress_text_color));
-        ForegroundColorSpan fontColor2 = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_first_page_text_color));
-        spannable.setSpan(fontColor, 0, pos + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannable.setSpan(fontColor2, pos + 3, clickText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        StringBuilder waitText = new StringBuilder("" + mPermissionSize);
+        waitText.append("\u9879\u6743\u9650\u7b49\u5f85\u5f00\u542f");
+        int pos = waitText.indexOf("\u9879");
+        SpannableString spannable = new SpannableString(waitText);
+        ForegroundColorSpan progressColor = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_progress_text_color));
+        ForegroundColorSpan firstPageColor = new ForegroundColorSpan(ResUtils.getColor(R.color.permission_first_page_text_color));
+        spannable.setSpan(progressColor, 0, pos + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(firstPageColor, pos + 3, waitText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvDesc.setText(spannable);
 
         TextView tvRemark = (TextView) findViewById(R.id.tv_permission_wait_desc);
@@ -334,9 +334,9 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
         }
         // If the done tag for the clicked permission is already set, for example by the check
         // timer, the flow advances without asking. Otherwise the user is asked to confirm.
-        boolean isUserNoSetting = CallerShowUtils.getHalfAutoPermissionDoneTag(clickedPermission);
+        boolean isDone = CallerShowUtils.getHalfAutoPermissionDoneTag(clickedPermission);
 
-        if (!isUserNoSetting) {
+        if (!isDone) {
             createDialog();
         } else {
             isItemCanClick = false;
@@ -481,8 +481,8 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             // The poll stops at the first granted result. The done tag is then
                             // set, and the activity is started again so that the resume path
                             // refreshes the rows.
@@ -593,7 +593,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
         StatRecorder.record("path_permission_guide", "permission_guide_click_index", position);
 
         if (PrefUtil.getKeyBoolean("permissionlist_guide_first_show", true)) {
-            mClickedButtion.add(mPermissions.get(position));
+            mClickedPermissions.add(mPermissions.get(position));
         }
 
         // The selection only moves forward. Re-clicking an earlier row keeps both indices, and the

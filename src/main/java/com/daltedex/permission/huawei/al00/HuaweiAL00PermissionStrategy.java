@@ -104,17 +104,17 @@ public class HuaweiAL00PermissionStrategy extends HuaweiPermissionStrategyBase
         intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.bootstart.BootStartActivity");
         mContext.startActivity(intent);
 
-        Intent mGuideIntent = new Intent(mContext, OuterPermissionActivity.class);
-        mGuideIntent.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
-        mGuideIntent.putExtra("huawei_general_guide_hintone", StringUtils.getFullStringWithAppName(R.string.miui_permission_guide_template_one));
+        Intent guideIntent = new Intent(mContext, OuterPermissionActivity.class);
+        guideIntent.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
+        guideIntent.putExtra("huawei_general_guide_hintone", StringUtils.getFullStringWithAppName(R.string.miui_permission_guide_template_one));
         // Both puts use the same key, so the later v1 string replaces this v2 one and only v1
         // reaches the guide.
-        mGuideIntent.putExtra("huawei_general_guide_hinttwo", mContext.getString(R.string.huawei_autoboot_protected_hinttwo_v2));
-        mGuideIntent.putExtra("huawei_general_guide_hinttwo", mContext.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
-        mGuideIntent.putExtra("huawei_general_guide_alt", mContext.getString(R.string.huawei_permission_allowed));
+        guideIntent.putExtra("huawei_general_guide_hinttwo", mContext.getString(R.string.huawei_autoboot_protected_hinttwo_v2));
+        guideIntent.putExtra("huawei_general_guide_hinttwo", mContext.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
+        guideIntent.putExtra("huawei_general_guide_alt", mContext.getString(R.string.huawei_permission_allowed));
         // The guide reads the version to choose its layout variant.
-        mGuideIntent.putExtra("huawei_general_guide_version", mVersion);
-        mContext.startActivity(mGuideIntent);
+        guideIntent.putExtra("huawei_general_guide_version", mVersion);
+        mContext.startActivity(guideIntent);
         // Records that the auto-boot guide has been shown. It is written even though the user may
         // not have turned the switch on.
         PrefUtil.setKey("setted_autoboot_permission", true);
@@ -133,13 +133,13 @@ public class HuaweiAL00PermissionStrategy extends HuaweiPermissionStrategyBase
             Intent intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
             mContext.startActivity(intent);
-            Intent mGuideIntent = new Intent(mContext, OuterPermissionActivity.class);
-            mGuideIntent.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
-            mGuideIntent.putExtra("huawei_general_guide_hintone", StringUtils.getFullStringWithAppName(R.string.miui_permission_guide_template_one));
-            mGuideIntent.putExtra("huawei_general_guide_hinttwo", mContext.getString(R.string.huawei_permission_action_switch_on_v2));
-            mGuideIntent.putExtra("huawei_general_guide_alt", mContext.getString(R.string.huawei_permission_allowed));
-            mGuideIntent.putExtra("huawei_general_guide_version", mVersion);
-            mContext.startActivity(mGuideIntent);
+            Intent guideIntent = new Intent(mContext, OuterPermissionActivity.class);
+            guideIntent.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
+            guideIntent.putExtra("huawei_general_guide_hintone", StringUtils.getFullStringWithAppName(R.string.miui_permission_guide_template_one));
+            guideIntent.putExtra("huawei_general_guide_hinttwo", mContext.getString(R.string.huawei_permission_action_switch_on_v2));
+            guideIntent.putExtra("huawei_general_guide_alt", mContext.getString(R.string.huawei_permission_allowed));
+            guideIntent.putExtra("huawei_general_guide_version", mVersion);
+            mContext.startActivity(guideIntent);
 
         } catch (ActivityNotFoundException e)
         {
@@ -172,16 +172,16 @@ public class HuaweiAL00PermissionStrategy extends HuaweiPermissionStrategyBase
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
             mContext.startActivity(intent);
 
-            Intent mGuideIntent = new Intent(mContext, OuterPermissionActivity.class);
+            Intent guideIntent = new Intent(mContext, OuterPermissionActivity.class);
             // This uses the generic mask layout and guide_* keys, not the huawei_general_guide_*
             // keys used by the toast and auto-boot guides.
-            mGuideIntent.putExtra("viewstub_id", R.layout.general_permission_guide_mask);
+            guideIntent.putExtra("viewstub_id", R.layout.general_permission_guide_mask);
             // The guide picture is passed as whatever the generator returns for the drawable, not
             // as the raw resource id.
-            mGuideIntent.putExtra("guidepic_id", WrapViewGenerator.getInstance().getViewByResId(R.drawable.huawei_background_permission_item_v7));
-            mGuideIntent.putExtra("guide_hintone", StringUtils.getFullStringWithAppName(R.string.miui_permission_guide_template_one));
-            mGuideIntent.putExtra("guide_hinttwo", StringUtils.getFullStringWithAppName(R.string.huawei_background_protected_hinttwo_v2));
-            mContext.startActivity(mGuideIntent);
+            guideIntent.putExtra("guidepic_id", WrapViewGenerator.getInstance().getViewByResId(R.drawable.huawei_background_permission_item_v7));
+            guideIntent.putExtra("guide_hintone", StringUtils.getFullStringWithAppName(R.string.miui_permission_guide_template_one));
+            guideIntent.putExtra("guide_hinttwo", StringUtils.getFullStringWithAppName(R.string.huawei_background_protected_hinttwo_v2));
+            mContext.startActivity(guideIntent);
         } catch (ActivityNotFoundException e)
         {
             TLog.printStackTrace(e);

@@ -190,10 +190,10 @@ public class CallerShowUtils {
             return getHalfAutoPermissionDoneTag("don_not_optimize_power");
         }
 
-        boolean isSettedAutoboot = PrefUtil.getKeyBoolean("setted_don_not_optimize_power", false);
-        boolean isDoneSettedAutoboot = PrefUtil.getKeyBoolean("done_setted_don_not_optimize_power", false);
+        boolean isSetted = PrefUtil.getKeyBoolean("setted_don_not_optimize_power", false);
+        boolean isDoneSetted = PrefUtil.getKeyBoolean("done_setted_don_not_optimize_power", false);
 
-        return isSettedAutoboot || isDoneSettedAutoboot;
+        return isSetted || isDoneSetted;
     }
 
     public static boolean checkShowInLockScreenPermission() {
@@ -201,10 +201,10 @@ public class CallerShowUtils {
             return getHalfAutoPermissionDoneTag("show_in_lockscreen_permission");
         }
 
-        boolean isSettedAutoboot = PrefUtil.getKeyBoolean("setted_show_in_lockscreen_permission", false);
-        boolean isDoneSettedAutoboot = PrefUtil.getKeyBoolean("done_setted_show_in_lockscreen_permission", false);
+        boolean isSetted = PrefUtil.getKeyBoolean("setted_show_in_lockscreen_permission", false);
+        boolean isDoneSetted = PrefUtil.getKeyBoolean("done_setted_show_in_lockscreen_permission", false);
 
-        return isSettedAutoboot || isDoneSettedAutoboot;
+        return isSetted || isDoneSetted;
     }
 
     public static boolean checkBackShowPermission() {
@@ -212,10 +212,10 @@ public class CallerShowUtils {
             return getHalfAutoPermissionDoneTag("back_show_permission");
         }
 
-        boolean isSettedAutoboot = PrefUtil.getKeyBoolean("setted_back_show_permission", false);
-        boolean isDoneSettedAutoboot = PrefUtil.getKeyBoolean("done_setted_back_show_permission", false);
+        boolean isSetted = PrefUtil.getKeyBoolean("setted_back_show_permission", false);
+        boolean isDoneSetted = PrefUtil.getKeyBoolean("done_setted_back_show_permission", false);
 
-        return isSettedAutoboot || isDoneSettedAutoboot;
+        return isSetted || isDoneSetted;
     }
 
     /**
@@ -233,10 +233,10 @@ public class CallerShowUtils {
         if (!isCanAuto) {
             return getHalfAutoPermissionDoneTag("background_protect_permission");
         }
-        boolean isSettedAutoboot = PrefUtil.getKeyBoolean("setted_background_protect_permission",false);
-        boolean isDoneSettedAutoboot = PrefUtil.getKeyBoolean("done_setted_background_protect_permission",false);
+        boolean isSetted = PrefUtil.getKeyBoolean("setted_background_protect_permission",false);
+        boolean isDoneSetted = PrefUtil.getKeyBoolean("done_setted_background_protect_permission",false);
 
-        return isSettedAutoboot || isDoneSettedAutoboot;
+        return isSetted || isDoneSetted;
     }
 
     public static boolean checkNotificationSettingPermission(Context context) {
@@ -273,17 +273,17 @@ public class CallerShowUtils {
             // 魅族手机跳过悬浮窗权限检测
             return true;
         }
-        boolean judgeState = false;
+        boolean isSetted = false;
         // On these devices the system check is not relied on; the result comes from stored flags,
         // and the SP marker records that stored flags were used.
         if(OSUtil.isVivoX20Android7() || OSUtil.isXiaoMixAndroid8() || OSUtil.isVivoY85AAndroid8() || OSUtil.isOppoX7Aandroid6() || OSUtil.isVivoX9iAndroid7() || OSUtil.isRedMiNote4XAndroid7() || OSUtil.isJianGuoPro2s() || PackageUtil.isPackageInstalled(PackageUtil.OPPO_PERMISSION_SETTING_PACKAGE_NAMES) || OSUtil.isXiaoMi5sPlusAndroid8()) {
             // This marker makes isCanUserHalfAutoCheck report false for the floating window tag,
             // since a stored flag cannot be re-verified by the user.
             CallerShowSPUtils.setParam(context, KEY_CHECK_FLOATING_WINDOW_PERMISSION_IS_USE_SP_TAG, true);
-            judgeState = PrefUtil.getKeyBoolean("setted_toast_permission", false);
-            boolean judgeState2 = PrefUtil.getKeyBoolean("done_setted_toast_permission", false);
-            return judgeState
-                    || judgeState2
+            isSetted = PrefUtil.getKeyBoolean("setted_toast_permission", false);
+            boolean isDoneSetted = PrefUtil.getKeyBoolean("done_setted_toast_permission", false);
+            return isSetted
+                    || isDoneSetted
                     || getFloatingWindowPermissionDefaultTag();
         }
         // Any exception from the system check falls back to the same stored flags as the device
@@ -294,10 +294,10 @@ public class CallerShowUtils {
             return check.checkPermission(context);
         } catch (Exception e) {
             CallerShowSPUtils.setParam(context, KEY_CHECK_FLOATING_WINDOW_PERMISSION_IS_USE_SP_TAG, true);
-            judgeState = PrefUtil.getKeyBoolean("setted_toast_permission", false);
-            boolean judgeState2 = PrefUtil.getKeyBoolean("done_setted_toast_permission", false);
-            return judgeState
-                    || judgeState2
+            isSetted = PrefUtil.getKeyBoolean("setted_toast_permission", false);
+            boolean isDoneSetted = PrefUtil.getKeyBoolean("done_setted_toast_permission", false);
+            return isSetted
+                    || isDoneSetted
                     || getFloatingWindowPermissionDefaultTag();
         }
     }
@@ -610,7 +610,7 @@ public class CallerShowUtils {
         mDialog.show(fm,"halfAutoDailog");
     }
 
-    public static void createHalfAutoCheckFinishTwoBtnDialog(FragmentManager fm, boolean isUseulFinishCheck, HalfAutoPermissionCheckDialog.DialogEventListener listener) {
+    public static void createHalfAutoCheckFinishTwoBtnDialog(FragmentManager fm, boolean isUseFinishCheck, HalfAutoPermissionCheckDialog.DialogEventListener listener) {
         if (mDialog != null) {
             try {
                 mDialog.dismissAllowingStateLoss();
@@ -621,7 +621,7 @@ public class CallerShowUtils {
         }
         mDialog = new HalfAutoPermissionCheckDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("key_is_use_finish_check_layout", isUseulFinishCheck);
+        bundle.putSerializable("key_is_use_finish_check_layout", isUseFinishCheck);
         mDialog.setArguments(bundle);
         mDialog.setCancelable(true);
         mDialog.setDialogEventListener(listener);
@@ -629,7 +629,7 @@ public class CallerShowUtils {
         mDialog.show(fm,"halfAutoDailog");
     }
 
-    public static void createHomeFinishTwoBtnDialog(FragmentManager fm, boolean isUseulFinishCheck, String leftTxt, String rightTxt, String title, String desc, HalfAutoPermissionCheckDialog.DialogEventListener listener) {
+    public static void createHomeFinishTwoBtnDialog(FragmentManager fm, boolean isUseFinishCheck, String leftTxt, String rightTxt, String title, String desc, HalfAutoPermissionCheckDialog.DialogEventListener listener) {
         if (mDialog != null) {
             try {
                 mDialog.dismissAllowingStateLoss();
@@ -640,7 +640,7 @@ public class CallerShowUtils {
         }
         mDialog = new HalfAutoPermissionCheckDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("key_is_use_finish_check_layout", isUseulFinishCheck);
+        bundle.putSerializable("key_is_use_finish_check_layout", isUseFinishCheck);
         // Button texts, title and description go in as Serializable extras under these keys,
         // unlike the two-arg builder which uses putString.
         bundle.putSerializable("button_text_left", leftTxt);
@@ -672,10 +672,10 @@ public class CallerShowUtils {
         if (!isCanAuto) {
             return getHalfAutoPermissionDoneTag("install_short_cut");
         }
-        boolean isSettedAutoboot = PrefUtil.getKeyBoolean("setted_install_short_cut",false);
-        boolean isDoneSettedAutoboot = PrefUtil.getKeyBoolean("done_setted_install_short_cut",false);
+        boolean isSetted = PrefUtil.getKeyBoolean("setted_install_short_cut",false);
+        boolean isDoneSetted = PrefUtil.getKeyBoolean("done_setted_install_short_cut",false);
 
-        return isSettedAutoboot || isDoneSettedAutoboot;
+        return isSetted || isDoneSetted;
     }
 
     public static String KEY_IS_USE_HALF_AUTO_TAG = "key_is_use_half_auto_tag";
