@@ -393,7 +393,7 @@ public class GamePlayManager {
 
     /**
      * Partial Fisher-Yates shuffle: each drawn slot is refilled from the end of the array, so
-     * every piece is used exactly once. abs of the remainder keeps the index within 0 to mCount-1.
+     * every piece is used exactly once. abs of the remainder keeps the index within 0 to remaining-1.
      */
     private ArrayList<WordPiece> randomAnswerArray(ArrayList<WordPiece> wordPieceArrayList) {
         if (wordPieceArrayList.size() <= 0) {
@@ -404,13 +404,13 @@ public class GamePlayManager {
             array[i] = wordPieceArrayList.get(i);
         }
         ArrayList<WordPiece> result = new ArrayList<>();
-        int mCount = wordPieceArrayList.size();
+        int remaining = wordPieceArrayList.size();
         Random random = new Random();
         for (int n = 0; n < wordPieceArrayList.size(); n++) {
-            int anim_index = Math.abs(random.nextInt() % mCount);
-            result.add(array[anim_index]);
-            array[anim_index] = array[mCount-1];
-            --mCount;
+            int index = Math.abs(random.nextInt() % remaining);
+            result.add(array[index]);
+            array[index] = array[remaining-1];
+            --remaining;
         }
         return result;
     }

@@ -69,12 +69,12 @@ public class TicketTimeCountRefresh extends CountDownTimer {
         this.millisUntilFinished = millisUntilFinished;
         // Formats the remaining time as mm:ss, so 125000 ms becomes "02:05".
         int minutes = (int) Math.floor(millisUntilFinished / (60 * 1000));
-        int alloMinutes = Integer.valueOf(dec.format((millisUntilFinished % (60 * 1000)) / 1000));
-        String endTime = minutes < 10 ? "0" + minutes : minutes + "";
-        endTime = endTime + ":";
-        endTime = alloMinutes < 10 ? endTime + "0" + alloMinutes : endTime + alloMinutes + "";
+        int seconds = Integer.valueOf(dec.format((millisUntilFinished % (60 * 1000)) / 1000));
+        String timeText = minutes < 10 ? "0" + minutes : minutes + "";
+        timeText = timeText + ":";
+        timeText = seconds < 10 ? timeText + "0" + seconds : timeText + seconds + "";
         if (listener != null) {
-            listener.onTick(endTime);
+            listener.onTick(timeText);
         }
 
     }

@@ -236,12 +236,12 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 if (timeStamp <= 0) {
                     return;
                 } else {
-                    long mCurrentTimeStamp = System.currentTimeMillis();
-                    if (mCurrentTimeStamp >= timeStamp) {
+                    long now = System.currentTimeMillis();
+                    if (now >= timeStamp) {
                         currentTicket = 10;
                     } else {
                         // one ticket per 5 minutes still missing until the stored full time
-                        long diffTime = timeStamp - mCurrentTimeStamp;
+                        long diffTime = timeStamp - now;
                         // Each whole or partial 5 minutes left is one missing ticket: 12 minutes
                         // left gives diffM 2, remainder 2 minutes, so 10 - 2 - 1 = 7.
                         long diffM = diffTime / (IdiomContants.DEFAULT_TICKET_COUNTTIME_MIN * 60 * 1000L);

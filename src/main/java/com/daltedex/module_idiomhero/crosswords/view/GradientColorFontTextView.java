@@ -36,13 +36,13 @@ public class GradientColorFontTextView extends AppCompatTextView {
     }
 
     private void initTextView(AttributeSet attrs){
-        TypedArray mTypedArray = mContext.obtainStyledAttributes(attrs, R.styleable.GradientColorFontTextView);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.GradientColorFontTextView);
         // Defaults apply only when the attribute is absent from the layout.
-        int start_color = mTypedArray.getColor(R.styleable.GradientColorFontTextView_start_color, Color.parseColor("#9b5728"));
-        int end_color = mTypedArray.getColor(R.styleable.GradientColorFontTextView_end_color, Color.parseColor("#421808"));
+        int start_color = typedArray.getColor(R.styleable.GradientColorFontTextView_start_color, Color.parseColor("#9b5728"));
+        int end_color = typedArray.getColor(R.styleable.GradientColorFontTextView_end_color, Color.parseColor("#421808"));
         // -1 doubles as the "not set" marker, so opaque white (0xFFFFFFFF == -1) can never be
         // chosen as a solid color here.
-        int t_color = mTypedArray.getColor(R.styleable.GradientColorFontTextView_t_color, -1);
+        int t_color = typedArray.getColor(R.styleable.GradientColorFontTextView_t_color, -1);
         Typeface gameTypeface = TypefaceManager.getInstance().getGameTypeface();
         if (gameTypeface != null){
             setTypeface(gameTypeface);
@@ -53,13 +53,13 @@ public class GradientColorFontTextView extends AppCompatTextView {
         } else {
             // The gradient spans the text size from the top, so its vertical extent follows the
             // size at init time; later size changes do not rescale it.
-            LinearGradient mLinearGradient= new LinearGradient(0, 0, 0, getPaint().getTextSize(),
+            LinearGradient linearGradient= new LinearGradient(0, 0, 0, getPaint().getTextSize(),
                     start_color, end_color, Shader.TileMode.CLAMP);
-            getPaint().setShader(mLinearGradient);
+            getPaint().setShader(linearGradient);
             invalidate();
         }
 
-        mTypedArray.recycle();
+        typedArray.recycle();
     }
 
 
@@ -74,9 +74,9 @@ public class GradientColorFontTextView extends AppCompatTextView {
      * Uses the current text size, so it should be called after the final size is set.
      */
     public void setFontTextColor(int start, int end) {
-        LinearGradient mLinearGradient = new LinearGradient(0, 0, 0, getPaint().getTextSize(),
+        LinearGradient linearGradient = new LinearGradient(0, 0, 0, getPaint().getTextSize(),
                 start, end, Shader.TileMode.CLAMP);
-        getPaint().setShader(mLinearGradient);
+        getPaint().setShader(linearGradient);
         invalidate();
     }
 }

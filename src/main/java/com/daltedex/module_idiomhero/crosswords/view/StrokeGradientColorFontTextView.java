@@ -50,11 +50,11 @@ public class StrokeGradientColorFontTextView extends AppCompatTextView {
     private void initTextView(AttributeSet attrs){
         // Reads the same styleable as GradientColorFontTextView, so both views accept identical
         // color attributes.
-        TypedArray mTypedArray = mContext.obtainStyledAttributes(attrs, R.styleable.GradientColorFontTextView);
-        int start_color = mTypedArray.getColor(R.styleable.GradientColorFontTextView_start_color, Color.parseColor("#9b5728"));
-        int end_color = mTypedArray.getColor(R.styleable.GradientColorFontTextView_end_color, Color.parseColor("#421808"));
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.GradientColorFontTextView);
+        int start_color = typedArray.getColor(R.styleable.GradientColorFontTextView_start_color, Color.parseColor("#9b5728"));
+        int end_color = typedArray.getColor(R.styleable.GradientColorFontTextView_end_color, Color.parseColor("#421808"));
         // -1 means "not set", so opaque white cannot be picked as a solid color.
-        int t_color = mTypedArray.getColor(R.styleable.GradientColorFontTextView_t_color, -1);
+        int t_color = typedArray.getColor(R.styleable.GradientColorFontTextView_t_color, -1);
 
         Typeface gameTypeface = TypefaceManager.getInstance().getGameTypeface();
         if (gameTypeface != null){
@@ -64,13 +64,13 @@ public class StrokeGradientColorFontTextView extends AppCompatTextView {
             setTextColor(t_color);
             invalidate();
         } else {
-            LinearGradient mLinearGradient= new LinearGradient(0, 0, 0, getPaint().getTextSize(),
+            LinearGradient linearGradient= new LinearGradient(0, 0, 0, getPaint().getTextSize(),
                     start_color, end_color, Shader.TileMode.CLAMP);
-            getPaint().setShader(mLinearGradient);
+            getPaint().setShader(linearGradient);
             invalidate();
         }
 
-        mTypedArray.recycle();
+        typedArray.recycle();
     }
 
     private void initBorder() {
@@ -101,9 +101,9 @@ public class StrokeGradientColorFontTextView extends AppCompatTextView {
         post(new Runnable() {
             @Override
             public void run() {
-                LinearGradient mLinearGradient = new LinearGradient(0, getMeasuredHeight() * 0.7f, 0, getMeasuredHeight(),
+                LinearGradient linearGradient = new LinearGradient(0, getMeasuredHeight() * 0.7f, 0, getMeasuredHeight(),
                         start, end, Shader.TileMode.CLAMP);
-                getPaint().setShader(mLinearGradient);
+                getPaint().setShader(linearGradient);
                 invalidate();
             }
         });
@@ -146,9 +146,9 @@ public class StrokeGradientColorFontTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (borderText != null) {
-            CharSequence mBorderTxt = borderText.getText();
+            CharSequence borderTxt = borderText.getText();
             // Text is synced lazily at draw time, so the outline always shows the latest text.
-            if (mBorderTxt == null || !mBorderTxt.equals(getText())) {
+            if (borderTxt == null || !borderTxt.equals(getText())) {
                 borderText.setText(getText());
             }
         }
