@@ -101,11 +101,14 @@ public class GameDoneActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         TextView countdown = done.get().findViewById(R.id.ticket_time);
         String shown = countdown.getText().toString();
-        // setup may move the looper clock on by up to a minute or more, so only the mm:ss form is
-        // checked here
-        assertTrue(shown.matches("\\d\\d:\\d\\d"));
+        // setup moves the looper clock on by up to a minute, so the text is checked against the
+        // time the shared timer has left
+        TicketTimeCountRefresh timer = TicketTimeCountRefresh.getInstance();
+        long left = timer.millisUntilFinished;
+        assertEquals(String.format("%02d:%02d", left / 60000, left % 60000 / 1000), shown);
         done.pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(timer.millisUntilFinished < left);
         assertEquals(shown, countdown.getText().toString());
     }
 
